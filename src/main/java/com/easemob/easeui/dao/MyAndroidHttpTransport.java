@@ -1,0 +1,4 @@
+package com.easemob.easeui.dao;
+
+public class MyAndroidHttpTransport {
+}

@@ -1,0 +1,4 @@
+package com.easemob.easeui.ui;
+
+public class MyEaseConversationListFragment {
+}

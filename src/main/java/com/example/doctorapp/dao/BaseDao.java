@@ -1,0 +1,4 @@
+package com.example.doctorapp.dao;
+
+public interface BaseDao {
+}

@@ -1,0 +1,15 @@
+package com.example.doctorappdemo.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MentionUtil {
+    public static void showToast(Context context, String info) {
+        try {
+            // A failure is swallowed, and the caller gets no signal. 1 is Toast.LENGTH_LONG.
+            Toast.makeText(context, info, 1).show();
+        } catch (Exception e) {
+            return;
+        }
+    }
+}
