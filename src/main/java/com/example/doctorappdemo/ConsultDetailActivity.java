@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -39,8 +38,8 @@ import org.json.JSONObject;
 public class ConsultDetailActivity extends BaseActivity {
 	private TextView tvName, tvMessage, tvTime, tvReply;
 	/**
-	 * Id is the message id passed in the intent extra "ID"; ID and zxID are read from stored
-	 * preferences under "ID" and "ZixunID".
+	 * Id is the message id passed in the intent extra "ID", which is also sent as zxID; ID is read
+	 * from the stored preference "ID".
 	 */
 	private String Id, contents, ID, zxID;
 	private TextView tvTop;
@@ -83,7 +82,7 @@ public class ConsultDetailActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		zxID = SharedPreferenceUtil.getInfoString(context, "ZixunID");
+		zxID = getIntent().getStringExtra("ID");
 		ID = SharedPreferenceUtil.getInfoString(context, "ID");
 		Id = getIntent().getStringExtra("ID");
 		tvTop = (TextView) findViewById(R.id.tvTop);
@@ -222,7 +221,7 @@ public class ConsultDetailActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = doRegisterList;
 				msg.what = 2;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -248,15 +247,11 @@ public class ConsultDetailActivity extends BaseActivity {
 				DoRegisterList rlDoRegisterList = (DoRegisterList) msg.obj;
 				if (rlDoRegisterList.getStatus().equals("0")) {
 					dialog.cancel();
-					Looper.prepare();
 					MentionUtil.showToast(ConsultDetailActivity.this,
 							rlDoRegisterList.getMsg());
-					Looper.loop();
 				} else if (rlDoRegisterList.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil.showToast(ConsultDetailActivity.this,
 							rlDoRegisterList.getMsg());
-					Looper.loop();
 				}
 
 			}
@@ -286,7 +281,7 @@ public class ConsultDetailActivity extends BaseActivity {
 				detailpic.setImgs(object.optString("Imgs"));
 				detailpic.setDemo(object.optString("Demo"));
 				detailpic.setName(object.optString("Name"));
-				detailpic.setAddTime(object.optString("AddTime"));
+				detailpic.setAddTime(object.optString("Addtime"));
 				detailpic.setReply(object.optString("Reply"));
 
 				// The header is posted before the replies are parsed, so it still appears when
@@ -294,7 +289,7 @@ public class ConsultDetailActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = detailpic;
 				msg.what = 1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 
 				String reply = detailpic.getReply();
 
@@ -315,7 +310,7 @@ public class ConsultDetailActivity extends BaseActivity {
 					Message msgs = new Message();
 					msgs.obj = replyList;
 					msgs.what = 2;
-					handlerreply.dispatchMessage(msgs);
+					handlerreply.sendMessage(msgs);
 				}
 			}
 		} catch (JSONException e) {

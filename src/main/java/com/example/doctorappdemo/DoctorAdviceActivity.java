@@ -286,6 +286,7 @@ public class DoctorAdviceActivity extends BaseActivity{
 			final TextView tvTime = ViewHolder.get(convertView, R.id.tvTime);
 			final TextView tvMessage = ViewHolder.get(convertView, R.id.tvMessage);
 			final ImageView ivPhoto = ViewHolder.get(convertView, R.id.ivPhoto);
+			imgurl = null;
 			JSONArray arr;
 			try {
 				// Imgs is parsed as a JSON array of strings. The loop keeps only the last entry,

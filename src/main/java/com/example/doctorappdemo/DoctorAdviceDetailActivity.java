@@ -147,9 +147,8 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 					intent.putExtra("ID", id);
 					Log.e(tag, "==点击传11111111111递Id=" + id);
 					if (intent != null) {
-						startActivity(intent);
+						startActivityForResult(intent, 1);
 					}
-					finish();
 				}
 			}
 		});
@@ -330,6 +329,19 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 		inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// IatDemo2 hands the reply text back as "yuying"; it is sent for this record
+		if (resultCode == RESULT_OK) {
+			new Thread() {
+				public void run() {
+					setData(data.getStringExtra("yuying"));
+				}
+			}.start();
+		}
+	}
+
 	private void setData(String contents) {
 		LinkedHashMap<String, String> regMap = new LinkedHashMap<String, String>();
 		regMap.put("appName", "YOUR_APP_NAME");
@@ -467,12 +479,11 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 				Log.e("tag", "-----显示患者图片33333=" );
 				lvimage.setAdapter(imageadapter);
 				Log.e("tag", "-----显示患者图片444444=" );
-
-				if (pd.isShowing()) {
-					pd.dismiss();
-				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+			}
+			if (pd.isShowing()) {
+				pd.dismiss();
 			}
 
 		}

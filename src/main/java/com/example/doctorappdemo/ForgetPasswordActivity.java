@@ -17,6 +17,7 @@ import com.example.doctorappdemo.bean.MobileCheckCodeList;
 import com.example.doctorappdemo.util.DoLoginList;
 import com.example.doctorappdemo.util.MentionUtil;
 import com.example.doctorappdemo.util.SharedPreferenceUtil;
+import com.example.doctorappdemo.util.DoctorApi;
 import com.norroro.mm.R;
 
 import java.io.IOException;
@@ -196,7 +197,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 		soapEnvelope.dotNet = true;
 		soapEnvelope.setOutputSoapObject(request);
 
-		HttpTransportSE httpTranstation = new HttpTransportSE("http://203.0.113.10/services/customer.asmx?wsdl");
+		HttpTransportSE httpTranstation = new HttpTransportSE(DoctorApi.public_customer);
 		httpTranstation.debug = true;
 		try {
 			httpTranstation.call("http://tempuri.org/" + "GetMobileCheckCode", soapEnvelope);

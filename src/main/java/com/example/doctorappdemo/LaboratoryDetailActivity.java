@@ -139,7 +139,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v){
 				// Once a doctor reply exists, this button just closes the screen. Otherwise it
-				// opens IatDemo2 with the same sheet id and closes this screen.
+				// opens IatDemo2 with the same sheet id; its text comes back in onActivityResult.
 				if(isBack){
 					finish();
 				}else{
@@ -150,9 +150,8 @@ public class LaboratoryDetailActivity extends BaseActivity {
 					into.putExtra("ID", id);
 					Log.e(tag, "==点击传11111111111递Id=" + id);
 					if (into != null) {
-						startActivity(into);
+						startActivityForResult(into, 1);
 					}
-					finish();
 				}
 				
 			}
@@ -473,6 +472,19 @@ public class LaboratoryDetailActivity extends BaseActivity {
 				 // Forces the soft keyboard up for etContent after the dialog is shown.
 				 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
+		@Override
+		protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+			super.onActivityResult(requestCode, resultCode, data);
+			// IatDemo2 hands the reply text back as "yuying"; it is sent for this record
+			if (resultCode == RESULT_OK) {
+				new Thread() {
+					public void run() {
+						setData(data.getStringExtra("yuying"));
+					}
+				}.start();
+			}
+		}
+
 		private void setData(String contents){
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 			System.out.println("==化验单存储内容是：4444"+contents);

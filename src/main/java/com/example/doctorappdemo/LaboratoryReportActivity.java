@@ -276,6 +276,7 @@ public class LaboratoryReportActivity extends BaseActivity {
 			TextView tvTime = ViewHolder.get(convertView, R.id.tvTime);
 			TextView tvMessage = ViewHolder.get(convertView, R.id.tvMessage);
 			ImageView ivPhoto = ViewHolder.get(convertView, R.id.ivPhoto);
+			imgurl = null;
 
 			try {
 				// Imgs holds a JSON array of image URLs. The loop leaves imgurl at its last entry,

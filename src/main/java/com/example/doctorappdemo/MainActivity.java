@@ -924,7 +924,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
     public void updateUnreadLabel() {
 		int count = getUnreadMsgCountTotal();
 		
-		//集合中的新消息计算未完成
+		updataEaseNew(""+count, count > 0);
    		Log.i(TAG, "==Ease集合长度=count="+count);
 	}
 	

@@ -105,6 +105,8 @@ public class MedicalDetailActivity extends BaseActivity {
 		getDangAnByIDs = new GetDangAnByID();
 		danganid = getIntent().getStringExtra("Dandid");
 		SharedPreferenceUtil.putInfoString(context, "Dandid", danganid);
+		// filled before onStart's two requests, which then only read it (getData puts the same value)
+		map.put("dangAnID", danganid);
 		
 		tvTop = (TextView) findViewById(R.id.tvTop);
 		tvXuexing= (TextView) findViewById(R.id.tvXuexing);

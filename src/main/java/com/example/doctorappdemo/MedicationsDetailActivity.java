@@ -152,7 +152,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Once a reply has been shown, the button only closes this screen. Otherwise it
-				// opens voice input for this record and closes this screen.
+				// opens voice input for this record; its text comes back in onActivityResult.
 				if (isBack) {
 					finish();
 				} else {
@@ -161,9 +161,8 @@ public class MedicationsDetailActivity extends BaseActivity {
 					intent.putExtra("ID", id);
 					Log.e(tag, "==点击传11111111111递Id="+id);
 					if(intent != null){
-						startActivity(intent);
+						startActivityForResult(intent, 1);
 					}
-					finish();
 				}
 			}
 		});
@@ -237,6 +236,19 @@ public class MedicationsDetailActivity extends BaseActivity {
 		// With the text field already focused, toggling the soft input here brings the keyboard up
 		// as the dialog opens.
 		inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// IatDemo2 hands the reply text back as "yuying"; it is sent for this record
+		if (resultCode == RESULT_OK) {
+			new Thread() {
+				public void run() {
+					setData(data.getStringExtra("yuying"));
+				}
+			}.start();
+		}
 	}
 
 	private void setData(String contents) {

@@ -19,6 +19,7 @@ import com.example.doctorappdemo.bean.GetDangAnByID;
 import com.example.doctorappdemo.bean.MessageDetailPhone2;
 import com.example.doctorappdemo.bean.PhoneServiceList;
 import com.example.doctorappdemo.util.MyDialog;
+import com.example.doctorappdemo.util.SharedPreferenceUtil;
 import com.example.doctorappdemo.view.RoundedImageView;
 import com.litesuits.android.log.Log;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -60,8 +61,8 @@ public class MessageMedicalActivity extends BaseActivity {
 	private String jsonStr;
 	protected ImageLoader imageLoader1 = ImageLoader.getInstance();
 	/**
-	 * This map is shared by both SOAP requests, and it carries "dangAnID" once getData111 has
-	 * stored it.
+	 * This map is shared by both SOAP requests. initView stores "dangAnID" before either request
+	 * thread starts, so getData111's put only replaces that value while GetPhoneService reads it.
 	 */
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
@@ -148,6 +149,8 @@ public class MessageMedicalActivity extends BaseActivity {
 		// The record id comes from the "ids" extra and the avatar URL from "img"; either may be
 		// null if the caller leaves it out.
 		Ids= getIntent().getStringExtra("ids");
+		SharedPreferenceUtil.putInfoString(context, "Dandid", Ids);
+		map.put("dangAnID", Ids);
 		System.out.println(Ids+"IdsIdsIds=====");
 		img= getIntent().getStringExtra("img");
 		Log.e(tag, "---handler-000-="+img);

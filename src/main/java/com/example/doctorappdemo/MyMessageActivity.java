@@ -182,6 +182,7 @@ public class MyMessageActivity extends BaseActivity {
 				// This and refreshData run for every tapped entry, including one whose label
 				// matches no branch.
 				stage_type = categoryItemBean.id;
+				pageIn = 2;
 				orderName = categoryItemBean.name;
 				refreshData();
 			}

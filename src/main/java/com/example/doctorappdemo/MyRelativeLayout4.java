@@ -128,7 +128,7 @@ import com.norroro.mm.R;
 	 * Header height becomes range - 2t. A 90 px pull down gives t = (int)-90/3 = -30, so with
 	 * range 600 the height is 660 and the views scale by 1 - (-30/600) = 1.05.
 	 */
-	private void setT(int t) {	
+	public void setT(int t) {	
 		Log.e(tag, "===变化值="+(range-t));
 		rl_top.getLayoutParams().height=range-t*2;
 		Log.e(tag, "====变化值t="+t);

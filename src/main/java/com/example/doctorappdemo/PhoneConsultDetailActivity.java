@@ -44,7 +44,7 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 	private TextView tvTime;
 	private ImageView ivBack;
 	private ListView lvMyImgs;
-	private String Ids;//预约单ID
+	private String Ids;//档案ID
 	private TextView tvStatus;//状态
 	private TextView tvStatusTime;//详细状态
 	ProgressDialog pd;
@@ -108,8 +108,7 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				Log.e("tag", "--病历详情-"+Id);
 				Intent intent = new Intent(context , MedicalDetailActivity.class);
-				// Id + "" turns a missing "ID" extra into the text "null".
-				intent.putExtra("Dandid", Id+"");
+				intent.putExtra("Dandid", Ids);
 				startActivity(intent);
 				
 			}
@@ -242,7 +241,7 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 		protected void onPostExecute(MessageDetailPhone result) {
 			System.out.println(result+"headimg++==================");
 			if (result != null) {
-				Ids = result.getID()+ "";
+				Ids = result.getDangAnID()+ "";
 				tvName.setText(result.getName());
 				tvMessage.setText("留言：" + result.getDemo());
 				tvTime.setText(result.getAddtime());
@@ -252,7 +251,7 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 
 			 	try {
 			 		// Imgs must be JSON array text whose elements are URL strings. Anything else
-			 		// lands in the catch, leaving the adapter unset and the dialog showing.
+			 		// lands in the catch, leaving the adapter unset.
 			 		JSONArray aa = new JSONArray(result.Imgs);
 					for (int i = 0; i < aa.length(); i++) {
 						 imgurl = (String) aa.get(i);
@@ -267,13 +266,13 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 					 imageadapter=new ImageAdapter(context, imageLists);
 					lvMyImgs.setAdapter(imageadapter);
 					PhoneConsultDetailActivity.this.setListViewHeight(lvMyImgs);
-					if(pd.isShowing()){
-						pd.dismiss();
-					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			 	
+			}
+			if(pd.isShowing()){
+				pd.dismiss();
 			}
 			super.onPostExecute(result);
 		}

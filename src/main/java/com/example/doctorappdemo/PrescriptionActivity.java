@@ -298,6 +298,7 @@ public class PrescriptionActivity extends BaseActivity{
 				TextView tvTime = ViewHolder.get(convertView, R.id.tvTime);
 				TextView tvMessage = ViewHolder.get(convertView, R.id.tvMessage);
 				ImageView ivPhoto = ViewHolder.get(convertView, R.id.ivPhoto);
+				imgurl = null;
 				//解析Imgs图片
 				  try {
 						// Imgs holds a JSON array of URLs. After the loop, imgurl holds the last

@@ -91,9 +91,6 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
-		// onStart starts the same task again, so on a first launch the detail is requested twice.
-		new GetdatePredetail().execute();
 	}
 
 	@Override
@@ -142,7 +139,7 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 			public void onClick(View arg0) {
 
 				// Once a reply exists this just closes the screen; otherwise it opens IatDemo2 for
-				// this record and closes.
+				// this record, whose text comes back in onActivityResult.
 				if (isBack) {
 					finish();
 				} else {
@@ -152,9 +149,8 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 					intent.putExtra("ID", id);
 					Log.e(tag, "==点击传11111111111递Id=" + id);
 					if (intent != null) {
-						startActivity(intent);
+						startActivityForResult(intent, 1);
 					}
-					finish();
 				}
 
 			}
@@ -241,6 +237,19 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 		// Called after show() so the keyboard opens with the focused field already on screen.
 		inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// IatDemo2 hands the reply text back as "yuying"; it is sent for this record
+		if (resultCode == RESULT_OK) {
+			new Thread() {
+				public void run() {
+					setData(data.getStringExtra("yuying"));
+				}
+			}.start();
+		}
 	}
 
 	private void setData(String contents) {
@@ -354,11 +363,11 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 				ImageAdapter imageadapter = new ImageAdapter(context,
 						imageLists);
 				lvimage.setAdapter(imageadapter);
-				if (pd.isShowing()) {
-					pd.dismiss();
-				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+			if (pd.isShowing()) {
+				pd.dismiss();
 			}
 			super.onPostExecute(result);
 		}

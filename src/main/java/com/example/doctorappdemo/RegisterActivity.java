@@ -21,6 +21,7 @@ import com.example.doctorappdemo.bean.MobileCheckCodeList;
 import com.example.doctorappdemo.util.DoLoginList;
 import com.example.doctorappdemo.util.MentionUtil;
 import com.example.doctorappdemo.util.SharedPreferenceUtil;
+import com.example.doctorappdemo.util.DoctorApi;
 import com.litesuits.android.log.Log;
 import com.norroro.mm.R;
 
@@ -251,7 +252,7 @@ public class RegisterActivity extends BaseActivity {
 		envelope.bodyOut = soapObject;
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(soapObject);
-		HttpTransportSE httpTranstation = new HttpTransportSE("http://203.0.113.10/services/customer.asmx?wsdl");
+		HttpTransportSE httpTranstation = new HttpTransportSE(DoctorApi.public_customer);
 		httpTranstation.debug = true;
 		try {
 			httpTranstation.call("http://tempuri.org/GetMobileCheckCode",

@@ -16,6 +16,7 @@ import com.example.doctorappdemo.bean.DoRegisterList;
 import com.example.doctorappdemo.bean.MobileCheckCodeList;
 import com.example.doctorappdemo.util.MentionUtil;
 import com.example.doctorappdemo.util.SharedPreferenceUtil;
+import com.example.doctorappdemo.util.DoctorApi;
 import com.norroro.mm.R;
 
 import java.io.IOException;
@@ -173,7 +174,7 @@ public class RevampPasswordActivity extends BaseActivity {
 					envelope.bodyOut = soapObject;
 					envelope.dotNet = true;
 					envelope.setOutputSoapObject(soapObject);
-					HttpTransportSE httpTranstation = new HttpTransportSE("http://203.0.113.10/services/customer.asmx?wsdl");
+					HttpTransportSE httpTranstation = new HttpTransportSE(DoctorApi.public_customer);
 					httpTranstation.debug = true;
 					try {
 						httpTranstation.call("http://tempuri.org/GetMobileCheckCode",

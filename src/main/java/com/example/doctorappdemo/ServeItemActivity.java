@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norroro.mm.R;
+import com.example.doctorappdemo.util.DoctorApi;
 
 public class ServeItemActivity extends BaseActivity {
 
@@ -33,7 +34,7 @@ public class ServeItemActivity extends BaseActivity {
 		webview = (WebView) findViewById(R.id.webview);
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webview.loadUrl("http://203.0.113.10/Html/ServerClause.aspx?id=2");
+		webview.loadUrl(DoctorApi.public_clause);
 		webview.setWebViewClient(new HelloWebViewClient());
 	}
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norroro.mm.R;
+import com.example.doctorappdemo.util.DoctorApi;
 
 /**
  * 服务条款
@@ -39,7 +40,7 @@ public class TermsServiceActivity extends BaseActivity {
 		ivBack = (ImageView) findViewById(R.id.ivBack);
 		ivBack.setVisibility(View.VISIBLE);
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://203.0.113.10/Html/ServerClause.aspx?id=2");
+		webview.loadUrl(DoctorApi.public_clause);
 	    webview.setWebViewClient(new HelloWebViewClient ());
 	    butNext.setOnClickListener(new View.OnClickListener() {
 			

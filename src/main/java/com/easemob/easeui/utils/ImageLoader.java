@@ -12,6 +12,8 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.example.doctorappdemo.util.BitmapUtil;
+
 /**
  * Bitmaps are looked up in the memory cache, then in a file on external storage, then fetched from
  * the network. Results arrive through the listener on the thread that created the loader.

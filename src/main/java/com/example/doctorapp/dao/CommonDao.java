@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.example.doctorapp.bll.MyAndroidHttpTransport;
+import com.example.doctorappdemo.util.DoctorApi;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class CommonDao {
 	{
 		String responseStr1=null;
 		String NAMESPACE = "http://tempuri.org/";
-		String serverUrl = "http://203.0.113.10/services/doctor.asmx?wsdl";  
+		String serverUrl = DoctorApi.public_doctor;  
 		if (params==null) {
 			params = new LinkedHashMap<String,String>();
 		}
@@ -97,7 +98,7 @@ public class CommonDao {
 	public static String onSetDoctorVisitTime(String serviceName, LinkedHashMap<String,String> params, Context mContext,
 			String responseStr) {
 		String NAMESPACE = "http://tempuri.org/";
-		String serverUrl = "http://203.0.113.10/services/doctor.asmx?wsdl";
+		String serverUrl = DoctorApi.public_doctor;
 		if (params == null) {
 			params = new LinkedHashMap<String, String>();
 		}
@@ -146,7 +147,7 @@ public class CommonDao {
 	{
 		isNetworkAvailable(mContext);
 		String NAMESPACE = "http://tempuri.org/";
-		String serverUrl = "http://203.0.113.10/services/customer.asmx?wsdl";
+		String serverUrl = DoctorApi.public_customer;
 
 		if (params==null) {
 			params = new LinkedHashMap<String,String>();
@@ -190,7 +191,7 @@ public class CommonDao {
 	public static String soapRequestindex(String serviceName, LinkedHashMap<String,String> params, Context mContext, String responseStr)
 	{
 		String NAMESPACE = "http://tempuri.org/";
-		String serverUrl = "http://203.0.113.10/services/index.asmx?wsdl/";
+		String serverUrl = DoctorApi.public_index;
 		if (params==null) {
 			params = new LinkedHashMap<String,String>();
 		}
@@ -238,7 +239,7 @@ public class CommonDao {
 	public static String soapRequestdangan(String serviceName, LinkedHashMap<String,String> params, Context mContext, String responseStr)
 	{
 		String NAMESPACE = "http://tempuri.org/";
-		String serverUrl = "http://203.0.113.10/services/dangan.asmx?wsdl";
+		String serverUrl = DoctorApi.public_dangan;
 		if (params==null) {
 			params = new LinkedHashMap<String,String>();
 		}
@@ -288,7 +289,7 @@ public class CommonDao {
 	public static String soapRequestEaseUser(String serviceName, HashMap<String,String> params, Context mContext)
 	{
 		String NAMESPACE = "http://tempuri.org/";
-		String serverUrl = "http://203.0.113.10/services/HuanXin.asmx?wsdl";
+		String serverUrl = DoctorApi.public_ease_customer;
 		String responseStr = "";
 		if (params == null || serviceName == null) {
 		} else {

@@ -15,6 +15,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
+import com.example.doctorappdemo.util.DoctorApi;
 
 /**
  * 请求服务器的公共逻辑
@@ -55,7 +56,7 @@ public class CommonDao2 implements BaseDao {
      */
     public static String soapRequest(String serviceName, LinkedHashMap<String, String> params, Context mContext, String responseStr) {
         String NAMESPACE = "http://tempuri.org/";
-        String serverUrl = "http://203.0.113.10/services/doctor.asmx?wsdl";
+        String serverUrl = DoctorApi.public_doctor;
         if (params == null) {
             params = new LinkedHashMap<String, String>();
         }
@@ -98,7 +99,7 @@ public class CommonDao2 implements BaseDao {
     public static String soapRequestUser(String serviceName, LinkedHashMap<String, String> params, Context mContext, String responseStr) {
         isNetworkAvailable(mContext);
         String NAMESPACE = "http://tempuri.org/";
-        String serverUrl = "http://203.0.113.10/services/customer.asmx?wsdl";
+        String serverUrl = DoctorApi.public_customer;
 
         if (params == null) {
             params = new LinkedHashMap<String, String>();
@@ -139,7 +140,7 @@ public class CommonDao2 implements BaseDao {
 
     public static String soapRequestindex(String serviceName, LinkedHashMap<String, String> params, Context mContext, String responseStr) {
         String NAMESPACE = "http://tempuri.org/";
-        String serverUrl = "http://203.0.113.10/services/index.asmx?wsdl/";
+        String serverUrl = DoctorApi.public_index;
         if (params == null) {
             params = new LinkedHashMap<String, String>();
         }
@@ -184,7 +185,7 @@ public class CommonDao2 implements BaseDao {
 
     public static String soapRequestdangan(String serviceName, LinkedHashMap<String, String> params, Context mContext, String responseStr) {
         String NAMESPACE = "http://tempuri.org/";
-        String serverUrl = "http://203.0.113.10/services/dangan.asmx?wsdl";
+        String serverUrl = DoctorApi.public_dangan;
         if (params == null) {
             params = new LinkedHashMap<String, String>();
         }

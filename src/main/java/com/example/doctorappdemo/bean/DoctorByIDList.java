@@ -26,7 +26,7 @@ public class DoctorByIDList {
 	
 	public String status;          /*状态*/
 	/**
-	 * These counts are int here but String in DoRegisterLists, so values copied between the two
+	 * These counts are int here but String in DoRegisterList, so values copied between the two
 	 * classes need conversion.
 	 */
 	public int MsgCount;        /*消息总数*/
@@ -66,7 +66,7 @@ public class DoctorByIDList {
 	
 	public int IsCheck;
 	/**
-	 * Account is int here but String in DoRegisterLists, so the two are not directly assignable.
+	 * Account is int here but String in DoRegisterList, so the two are not directly assignable.
 	 */
 	public int Account; /*账号*/
 	

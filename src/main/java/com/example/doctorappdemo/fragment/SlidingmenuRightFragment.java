@@ -117,7 +117,7 @@ public class SlidingmenuRightFragment extends SuperFragment {
 				// "all loaded" toast.
 				if (lvMyMessages.getLastVisiblePosition() == mList.size() && scrollState == SCROLL_STATE_IDLE) {
 					android.util.Log.i(TAG, "=====消息提示=333333333333=getMore="+getMore);
-					if(getMore){
+					if(!getMore){
 						new Thread() {
 							public void run() {
 								getDataMore();
@@ -328,7 +328,7 @@ public class SlidingmenuRightFragment extends SuperFragment {
 				adapter.notifyDataSetChanged();
 			}
 			else if(msg.what==2){
-				// Message 2 marks that more data may be loaded and shows the "all loaded" toast.
+				// Message 2 marks that all data is loaded and shows the "all loaded" toast.
 				getMore = true;
 				Toast.makeText(getActivity().getApplicationContext(), "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 			}
@@ -364,6 +364,8 @@ public class SlidingmenuRightFragment extends SuperFragment {
 						refreshData(orderName);
 						// A new category starts again from page 1 before the task reloads.
 						pageIndex = 1;
+						pageIn = 2;
+						getMore = false;
 						GetdateMessage gMessage = new GetdateMessage();
 						gMessage.execute();
 					}
@@ -390,9 +392,7 @@ public class SlidingmenuRightFragment extends SuperFragment {
 	
 	//右滑动
 	private class MyAdapter extends BaseAdapter{
-		private MessageServer bean;
 		private SwipeLayout swipeLayout;
-		private String type;
 		private List<MessageServer> list = new ArrayList<MessageServer>();
 		
 		public MyAdapter(List<MessageServer> list){
@@ -413,7 +413,7 @@ public class SlidingmenuRightFragment extends SuperFragment {
 		}
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			bean = getItem(position);
+			final MessageServer bean = getItem(position);
 			swipeLayout = (SwipeLayout) (convertView == null ? View.inflate(getActivity(), R.layout.item_contact, null) : convertView);
 			swipeLayout.setOnSwipeListener(osl);
 			tvName = (TextView) swipeLayout.findViewById(R.id.tvName);
@@ -429,7 +429,7 @@ public class SlidingmenuRightFragment extends SuperFragment {
 			}	
 			tvMonth.setText(bean.Atime);
 			tvContent.setText(bean.Descr);
-			type = bean.getTypes()+"";
+			final String type = bean.getTypes()+"";
 			rl_right_item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -438,21 +438,21 @@ public class SlidingmenuRightFragment extends SuperFragment {
 				    if(type.equals("0")){
                         Intent intent = new Intent(activity,MyMessageDetailActivity.class);
 						intent.putExtra("ID", bean.ID+"");
-						((Activity) context).startActivityForResult(intent,22);
+						startActivityForResult(intent,30);
 					}else if(type.equals("1")){
 					    //图文咨询详情
 						Intent intent = new Intent(activity,PicConsultDetailActivity.class);
 						intent.putExtra("ID", bean.ID+"");
-						((Activity) context).startActivityForResult(intent,22);
+						startActivityForResult(intent,30);
 					}else if(type.equals("2")){
 					    //电话咨询详情
 						Intent intent = new Intent(activity,PhoneConsultDetailActivity.class);
 						intent.putExtra("ID", bean.ID+"");
-						((Activity) context).startActivityForResult(intent,22);
+						startActivityForResult(intent,30);
 					}else if(type.equals("3")){
 						Intent intent = new Intent(activity,MessageDetailActivity.class);
 						intent.putExtra("ID", bean.ID+"");
-						((Activity) context).startActivityForResult(intent,22);
+						startActivityForResult(intent,30);
 					}
 				  }
 			  });
@@ -464,6 +464,8 @@ public class SlidingmenuRightFragment extends SuperFragment {
 				Log.e(TAG, "--position="+position);
 				// The row is removed before the redraw, and the server call runs on a separate
 				// thread. position is the value bound when this row was last drawn.
+				msgID = list.get(position).ID+"";
+				types = list.get(position).getTypes()+"";
 				list.get(position).setStatus(0);
 				list.remove(position);
 				adapter.notifyDataSetChanged();

@@ -6,10 +6,16 @@ package com.example.doctorappdemo.util;
  */
 public class DoctorApi {
 	/**
+	 * Server root, from the system property doctorapp.server (with its trailing slash).
+	 */
+	public final static String public_host = System.getProperty("doctorapp.server", "http://203.0.113.10/");
+	/**
 	 * Base of every service URL below. The trailing slash is needed because the file names are
 	 * appended directly to it.
 	 */
-	public final static String public_near = "http://203.0.113.10/services/";
+	public final static String public_near = public_host + "services/";
+	/** 服务条款页 */
+	public final static String public_clause = public_host + "Html/ServerClause.aspx?id=2";
     public final static String public_doctor = public_near + "doctor.asmx?wsdl";  // 医生
     public final static String public_customer = public_near + "customer.asmx?wsdl"; //  用户
     /**

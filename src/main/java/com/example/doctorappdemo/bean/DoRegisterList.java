@@ -4,7 +4,7 @@ package com.example.doctorappdemo.bean;
  *  注册 返回属性
  */
 
-public class DoRegisterLists {
+public class DoRegisterList {
 
 	/**
 	 * All fields are public and the getters and setters only read and write them, so direct field
@@ -140,7 +140,7 @@ public class DoRegisterLists {
 	public String toString() {
 		// Every field is printed by direct concatenation, so an unset field shows as "null" and
 		// nothing here throws on nulls.
-		return "DoRegisterLists [status=" + status + ", msg=" + msg
+		return "DoRegisterList [status=" + status + ", msg=" + msg
 				+ ", HasSelfDangAn=" + HasSelfDangAn + ", MsgCount="
 				+ MsgCount + ", MsgCount_ImageText=" + MsgCount_ImageText
 				+ ", MsgCount_Phone=" + MsgCount_Phone + ", MsgCount_YuYue="

@@ -1,4 +1,0 @@
-package com.easemob.easeui.dao;
-
-public class MyAndroidHttpTransport {
-}

@@ -1,4 +1,0 @@
-package com.easemob.easeui.ui;
-
-public class MyEaseConversationListFragment {
-}

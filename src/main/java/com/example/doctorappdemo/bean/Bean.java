@@ -1,0 +1,7 @@
+package com.example.doctorappdemo.bean;
+
+/**
+ *  InfoBean 列表中的一项
+ */
+public class Bean {
+}

@@ -1,0 +1,33 @@
+// Stands in for SlidingMenu's SlidingFragmentActivity (com.jeremyfeinstein.slidingmenu.lib.app):
+// a FragmentActivity whose window holds a SlidingMenu, the content set by setContentView above
+// the menu set by setBehindContentView.
+package com.jeremyfeinstein.slidingmenu.lib.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+public class SlidingFragmentActivity extends FragmentActivity {
+	private SlidingMenu slidingMenu;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		slidingMenu = new SlidingMenu(this);
+		super.setContentView(slidingMenu);
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		slidingMenu.setContent(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
+	}
+
+	public void setBehindContentView(int layoutResID) {
+		slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
+	}
+
+	public SlidingMenu getSlidingMenu() {
+		return slidingMenu;
+	}
+}
