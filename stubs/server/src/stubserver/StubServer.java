@@ -687,7 +687,7 @@ public class StubServer {
 		JSONObject out = new JSONObject().put("status", "0").put("msg", msg).put("Account", d.optInt("Account")).put("Tel", d.getString("Mobile"))
 				.put("ID", id).put("IsCheck", d.optInt("IsCheck")).put("MsgCount", all).put("MsgCount_ImageText", unread("picConsults", id))
 				.put("MsgCount_Phone", unread("phoneConsults", id)).put("MsgCount_YuYue", unread("appointments", id)).put("MsgCount_My", mine)
-				.put("VideoFee", d.optInt("VideoFee")).put("VoiceFee", d.optInt("VoiceFee")).put("IsOpen", d.optInt("IsOpen"))
+				.put("VideoFee", d.optInt("VideoFee")).put("VoiceFee", d.optInt("VoiceFee")).put("ZiXunFee", d.optInt("ZiXunFee")).put("IsOpen", d.optInt("IsOpen"))
 				.put("DoctorName", d.getString("DoctorName")).put("Img", url(d.optString("Img"))).put("Title", d.optString("Title"))
 				.put("Hospital", d.optString("Hospital")).put("QRCodeImgUrl", url(d.optString("QRCodeImg")));
 		for (String k : new String[] { "IsOpenZiXun", "IsOpenPhoneZiXun", "IsOpenYuYue", "IsOpenVideo", "IsOpenVoice" }) {

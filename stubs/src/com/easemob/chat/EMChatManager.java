@@ -43,8 +43,10 @@ public class EMChatManager {
 			return;
 		}
 		synchronized (this) {
-			currentUser = userName;
-			conversations.clear();
+			if (!userName.equals(currentUser)) {
+				currentUser = userName;
+				conversations.clear();
+			}
 		}
 		callback.onSuccess();
 	}

@@ -83,6 +83,22 @@ public class LoginActivity extends BaseActivity {
 		    		SharedPreferenceUtil.putInfoString(context, "IsOpenVoice", result.getIsOpenVoice()+"");
 		    		
 		    		Log.i(TAG, "=="+"voicePrice=="+result.getVoiceFee());
+		    		
+		    		//登录环信
+		    		LinkedHashMap<String,String> map1 = new LinkedHashMap<String,String>();
+		    		
+		    		String outuserid = SharedPreferenceUtil.getInfoString(LoginActivity.this, "ID");
+		    		String easeVersions = "1";
+		    		
+		    		map1.put("appName", "ExampleApp");
+		    		map1.put("appKey", "YOUR_APP_KEY");
+		    		map1.put("type", easeVersions);
+		    		map1.put("outuserid", outuserid);
+		    		
+		    		Log.e(TAG, "=="+"map1=="+map1.toString());
+		    		new DoctorBiz(LoginActivity.this, map1).execute("boolPaaSUser","boolPaaSUser");
+		    		
+		    		SharedPreferenceUtil.putInfoString(context, "EaseVersions", easeVersions);
 	        		
 		    		MentionUtil.showToast(this, "正在登陆，请稍后！");
 	        		// 登录成功之后，关闭进度圈
@@ -204,22 +220,6 @@ public class LoginActivity extends BaseActivity {
 								map.put("mobile", etAccountNumber.getText().toString().trim());
 								map.put("password", pwd);
 								new DoctorBiz(LoginActivity.this, map).execute("DoLogin","DOLOGIN");
-								
-								//登录环信
-								LinkedHashMap<String,String> map1 = new LinkedHashMap<String,String>();
-								
-								String outuserid = SharedPreferenceUtil.getInfoString(LoginActivity.this, "ID");
-								String easeVersions = "1";
-								
-								map1.put("appName", "ExampleApp");
-								map1.put("appKey", "YOUR_APP_KEY");
-								map1.put("type", easeVersions);
-								map1.put("outuserid", outuserid);
-								
-								Log.e(TAG, "=="+"map1=="+map1.toString());
-								new DoctorBiz(LoginActivity.this, map1).execute("boolPaaSUser","boolPaaSUser");
-								
-								SharedPreferenceUtil.putInfoString(context, "EaseVersions", easeVersions);
 
 							} else { 
 								pd.dismiss();

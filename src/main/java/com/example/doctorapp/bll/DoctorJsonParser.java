@@ -75,6 +75,7 @@ public class DoctorJsonParser {
 			bean.setMsgCount_YuYue(jsonObject.optInt("MsgCount_YuYue"));
 			bean.setVideoFee(jsonObject.optInt("VideoFee"));
 			bean.setVoiceFee(jsonObject.optInt("VoiceFee"));
+			bean.setZiXunFee(jsonObject.optInt("ZiXunFee"));
 			bean.setMsgCount_My(jsonObject.optInt("MsgCount_My"));
 			bean.setIsOpen(jsonObject.optInt("IsOpen"));
 			bean.setDoctorName(jsonObject.optString("DoctorName"));

@@ -1,0 +1,325 @@
+package com.example.doctorappdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.doctorapp.dao.CommonDao;
+import com.example.doctorappdemo.util.SharedPreferenceUtil;
+import com.norroro.mm.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Scanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen (JOBS 7 to 9) and the screens nothing opens (23), driven as a doctor uses them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	static String base;
+
+	@Before
+	public void setUp() {
+		base = TestSupport.server();
+	}
+
+	// ---- helpers shared with MenuTest
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Logs in through the login screen and waits until it has handed over to the main screen. */
+	static void login(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.etAccountNumber)).setText(mobile);
+		((TextView) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.butLogin).performClick();
+		TestSupport.waitFor(login::isFinishing);
+	}
+
+	/** The main screen once its right menu holds the first page of messages. */
+	static MainActivity main() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		TestSupport.waitFor(() -> ((ListView) main.findViewById(R.id.lvMyMessages)).getAdapter() != null);
+		return main;
+	}
+
+	static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount();
+	}
+
+	/** The view of row i (headers counted) once the list has laid it out. */
+	static View row(ListView list, int i) {
+		TestSupport.waitFor(() -> list.getChildCount() > i - list.getFirstVisiblePosition());
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** A slow finger drag over a view, released without a fling. */
+	static void drag(View v, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1550, MotionEvent.ACTION_UP, x1, y1, 0));
+		TestSupport.waitFor(() -> true);
+	}
+
+	/** Scrolls a list to its end with the finger. */
+	static void scrollToEnd(ListView list) {
+		drag(list, list.getWidth() / 2, list.getHeight() - 5, list.getWidth() / 2, 5);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void waitForToast(String text) {
+		TestSupport.waitFor(() -> text.equals(toast()));
+	}
+
+	/** What the stand-in answers to an operation of doctor.asmx. */
+	static String ask(String op, String... kv) {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			map.put(kv[i], kv[i + 1]);
+		}
+		return CommonDao.soapRequest(op, map, app(), "");
+	}
+
+	static String get(String path) throws Exception {
+		try (InputStream in = new URL(base + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	/** A small picture written where a camera or a gallery would leave it. */
+	static File picture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff2a7bc8);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	static void tapDialogRow(Dialog dialog, int i) {
+		row((ListView) dialog.findViewById(R.id.lvAllCategory), i).findViewById(R.id.tvMainItemName).performClick();
+	}
+
+	// ---- jobs
+
+	@Test
+	public void mainScreenShowsTheDoctorOpensEntriesAndBothMenus() {
+		login("13800000001", "123456");
+		MainActivity main = main();
+		assertEquals("王明", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
+		assertEquals("主任医师", ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals(9, main.getSharedPreferences("new_word", 0).getInt("Status_Size", 0));
+
+		ListView entries = (ListView) main.findViewById(R.id.itemlist1);
+		assertEquals(9, entries.getCount());
+		Class<?>[] opened = { MedicalRecordActivity.class, PicConsultActivity.class, com.easemob.chatuidemo.ui.MyMainActivity.class,
+				null, null, AppointmentMessageActivity.class, MyCustomizeActivity.class, MyFunctionConsult.class, PhoneConsultActivity.class };
+		assertEquals("图文咨询", ((TextView) row(entries, 1).findViewById(R.id.text1)).getText().toString());
+		for (int i = 0; i < 9; i++) {
+			entries.performItemClick(row(entries, i), i, i);
+			Intent next = shadowOf(main).getNextStartedActivity();
+			assertEquals("row " + i, opened[i] == null ? null : opened[i].getName(), next == null ? null : next.getComponent().getClassName());
+		}
+
+		View left = main.findViewById(R.id.tvTitleBtnLeft), right = main.findViewById(R.id.tvTitleBtnRight);
+		View leftMenu = main.findViewById(R.id.llAdddata), rightMenu = main.findViewById(R.id.lvMyMessages);
+		assertFalse(leftMenu.isShown() || rightMenu.isShown());
+		left.performClick();
+		assertTrue(leftMenu.isShown() && !rightMenu.isShown());
+		left.performClick();
+		assertFalse(leftMenu.isShown() || rightMenu.isShown());
+		right.performClick();
+		assertTrue(rightMenu.isShown() && !leftMenu.isShown());
+		right.performClick();
+		assertFalse(leftMenu.isShown() || rightMenu.isShown());
+	}
+
+	@Test
+	public void assistantDialogAsksForACallBackDialsAndTakesAMessage() throws Exception {
+		login("13800000001", "123456");
+		MainActivity main = main();
+		main.findViewById(R.id.rbCaseHistory).performClick();
+		tapDialogRow(ShadowDialog.getLatestDialog(), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+		waitForToast("请求成功");
+
+		main.findViewById(R.id.rbCaseHistory).performClick();
+		tapDialogRow(ShadowDialog.getLatestDialog(), 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+		Intent call = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000123456", call.getDataString());
+
+		main.findViewById(R.id.rbCaseHistory).performClick();
+		tapDialogRow(ShadowDialog.getLatestDialog(), 2);
+		Dialog write = ShadowDialog.getLatestDialog();
+		((TextView) write.findViewById(R.id.etContent)).setText(" 下周二门诊停诊，请通知患者 ");
+		write.findViewById(R.id.tvConfirm).performClick();
+		waitForToast("回复成功，谢谢您的反馈！");
+		assertFalse(write.isShowing());
+		assertTrue(ask("MessageServer", "doctorID", "1", "state", "2", "month", "0", "pageIndex", "1", "pageSize", "8")
+				.contains("\"Descr\":\"下周二门诊停诊，请通知患者\""));
+	}
+
+	@Test
+	public void anEmptyMessageIsRefusedAndAFailedCallBackSaysSo() {
+		login("13800000001", "123456");
+		SharedPreferenceUtil.putInfoString(app(), "ID", "99"); // a doctor the server does not know
+		MainActivity main = main();
+		main.findViewById(R.id.rbCaseHistory).performClick();
+		tapDialogRow(ShadowDialog.getLatestDialog(), 2);
+		Dialog write = ShadowDialog.getLatestDialog();
+		write.findViewById(R.id.tvConfirm).performClick();
+		assertEquals("内容不能为空", toast());
+		assertFalse(write.isShowing());
+
+		main.findViewById(R.id.rbCaseHistory).performClick();
+		tapDialogRow(ShadowDialog.getLatestDialog(), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+		waitForToast("请求失败");
+	}
+
+	@Test
+	public void resumeChecksTheDoctorsStatus() throws Exception {
+		login("13800000002", "654321"); // not yet checked by the service
+		MainActivity main = main();
+		java.lang.reflect.Field status = MainActivity.class.getDeclaredField("status");
+		status.setAccessible(true);
+		TestSupport.waitFor(() -> {
+			try {
+				return "1".equals(status.get(main));
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	// ---- the screens nothing opens
+
+	@Test
+	public void termsScreenShowsTheTermsAndEntersTheApp() throws Exception {
+		login("13800000001", "123456");
+		TermsServiceActivity terms = Robolectric.buildActivity(TermsServiceActivity.class).setup().get();
+		String url = shadowOf((android.webkit.WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(base + "Html/ServerClause.aspx?id=2", url);
+		assertTrue(get("Html/ServerClause.aspx?id=2").contains("医生服务条款"));
+		terms.findViewById(R.id.butNext).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(terms.isFinishing());
+	}
+
+	@Test
+	public void doctorPicScreenShowsTheQrCodeTheServerGives() {
+		login("13800000001", "123456");
+		DoctorPicActivity pic = Robolectric.buildActivity(DoctorPicActivity.class).setup().get();
+		TestSupport.waitFor(() -> pic.findViewById(com.easemob.easeui.R.id.ll_loading).getVisibility() == View.INVISIBLE);
+		android.widget.ImageView image = (android.widget.ImageView) pic.findViewById(R.id.ivPic);
+		TestSupport.waitFor(() -> image.getDrawable() != null);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void addDataSendsTheTextAndPhotosFromCameraAndGallery() throws Exception {
+		login("13800000001", "123456");
+		AddDataActivity add = Robolectric.buildActivity(AddDataActivity.class).setup().get();
+		add.findViewById(R.id.butPut).performClick();
+		assertEquals("内容不能为空", toast());
+
+		add.findViewById(R.id.ivSelectPhoto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+		Intent camera = shadowOf(add).getNextStartedActivity();
+		picture(new File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(1, ((android.widget.GridView) add.findViewById(R.id.gv_img)).getCount());
+
+		add.findViewById(R.id.tvSelectPhotos).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+		Intent album = shadowOf(add).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+		Gallery.path = picture(new File(app().getExternalFilesDir(null), "DCIM/p1.jpg")).getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		assertEquals(1, ((android.widget.GridView) add.findViewById(R.id.gv_img2)).getCount());
+
+		((TextView) add.findViewById(R.id.etContent)).setText("补充执业证书和工作照");
+		add.findViewById(R.id.butPut).performClick();
+		TestSupport.waitFor(add::isFinishing);
+		waitForToast("提交成功");
+		for (String upload : new String[] { "upload/1.jpg", "upload/2.jpg" }) {
+			try (InputStream in = new URL(base + upload).openStream()) {
+				assertTrue(android.graphics.BitmapFactory.decodeStream(in).getWidth() > 0);
+			}
+		}
+	}
+
+	/** A gallery: the one picture it holds, under the path column MediaStore gives. */
+	public static class Gallery extends android.content.ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
