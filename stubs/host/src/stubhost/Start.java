@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -43,12 +45,14 @@ public class Start {
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		System.out.println("== " + type.getName() + " on " + System.getProperty("doctorapp.server"));
 		View root = activity.getWindow().getDecorView();
-		print(root);
 		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		// the display's part: the frame is drawn at the present time, so animations show where they are
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 		root.draw(new Canvas(picture));
+		System.out.println("== " + type.getName() + " on " + System.getProperty("doctorapp.server"));
+		print(root);
 		File file = new File("target/start.png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -44,6 +44,8 @@ public class ImageActivity extends FragmentActivity {
 		pager = (ViewPager) findViewById(R.id.pager);
 		application = (UILApplication) getApplication();
 		imageLists = application.getImageLists();
+		// 每次打开都让点中的那张图从缩略图位置放大
+		MainActivity.state = -1;
 
 		if (getIntent().getIntExtra("position", 0) < 0) {
 			position = 0;

@@ -1,7 +1,6 @@
 package com.example.doctorappdemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +46,14 @@ public class AccountTest {
 		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	private static MainActivity loginAs(String mobile, String password) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, R.id.etAccountNumber, mobile);
+		type(login, R.id.etPassword, password);
+		login.findViewById(R.id.butLogin).performClick();
+		return follow(login, MainActivity.class);
+	}
+
 	@Test
 	public void register() {
 		AnimationActivity splash = Robolectric.setupActivity(AnimationActivity.class);
@@ -65,14 +71,7 @@ public class AccountTest {
 		reg.findViewById(R.id.butConfirm).performClick();
 		follow(reg, PersonalInfoActivity.class);
 		assertEquals("13900000009", SharedPreferenceUtil.getInfoString(reg, "mobile"));
-	}
-
-	private static MainActivity loginAs(String mobile, String password) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.etAccountNumber, mobile);
-		type(login, R.id.etPassword, password);
-		login.findViewById(R.id.butLogin).performClick();
-		return follow(login, MainActivity.class);
+		loginAs("13900000009", "abc123");
 	}
 
 	@Test
@@ -81,6 +80,9 @@ public class AccountTest {
 		assertEquals("0", SharedPreferenceUtil.getInfoString(home, "islogin"));
 		assertEquals("10", SharedPreferenceUtil.getInfoString(home, "ZiXunFee"));
 		assertEquals("doctor1", SharedPreferenceUtil.getInfoString(home, "EaseDoctorName"));
+		AnimationActivity splash = Robolectric.setupActivity(AnimationActivity.class);
+		splash.findViewById(R.id.intoguide_button).performClick();
+		follow(splash, MainActivity.class);
 	}
 
 	@Test
@@ -124,14 +126,6 @@ public class AccountTest {
 	}
 
 	@Test
-	public void splashOpensMainWhenLoggedIn() {
-		SharedPreferenceUtil.putInfoString(RuntimeEnvironment.getApplication(), "islogin", "0");
-		AnimationActivity splash = Robolectric.setupActivity(AnimationActivity.class);
-		splash.findViewById(R.id.intoguide_button).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
 	public void emptyPhoneAndWrongCode() {
 		RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
 		reg.findViewById(R.id.butSendCode).performClick();
@@ -149,6 +143,7 @@ public class AccountTest {
 		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** An earlier login left its doctor ID behind: a wrong password must still not reach the main screen. */
 	@Test
 	public void wrongPassword() {
 		MainActivity home = loginAs("13800000001", "123456");
@@ -160,7 +155,8 @@ public class AccountTest {
 		type(login, R.id.etPassword, "000000");
 		login.findViewById(R.id.butLogin).performClick();
 		toast("密码错误");
-		TestSupport.waitFor(() -> true);
+		int[] polls = { 0 };
+		TestSupport.waitFor(() -> ++polls[0] > 50);
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }

@@ -1,25 +1,40 @@
 package com.example.doctorappdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.doctorapp.dao.CommonDao;
+import com.example.doctorappdemo.util.SharedPreferenceUtil;
 import com.iflytek.voicedemo.IatDemo2;
 import com.norroro.mm.R;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picture, appointment, private-doctor and phone consultations and the service settings (JOBS.md 12, 14 to 17, 23). */
@@ -29,24 +44,19 @@ public class ConsultTest {
 
 	@Before
 	public void setUp() {
-		System.err.println("T " + (System.nanoTime()/1000000) + " s0");
 		TestSupport.server();
-		System.err.println("T " + (System.nanoTime()/1000000) + " s1");
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		System.err.println("T " + (System.nanoTime()/1000000) + " s2");
-		((EditText) login.findViewById(R.id.etAccountNumber)).setText("13800000001");
-		System.err.println("T " + (System.nanoTime()/1000000) + " s3");
-		((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-		System.err.println("T " + (System.nanoTime()/1000000) + " s4");
-		login.findViewById(R.id.butLogin).performClick();
-		System.err.println("T " + (System.nanoTime()/1000000) + " s5");
-		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		System.err.println("T " + (System.nanoTime()/1000000) + " s6");
-		home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		System.err.println("T " + (System.nanoTime()/1000000) + " s7");
 	}
 
-	/** Taps a row of the main screen's list and starts the screen it asks for. */
+	private void login(String mobile, String password) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.etAccountNumber)).setText(mobile);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.butLogin).performClick();
+		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+	}
+
+	/** Taps a row of the main screen's list and starts the screen it opens. */
 	private <T extends Activity> T openRow(int row, Class<T> type) {
 		shadowOf(home).clearNextStartedActivities();
 		((AdapterView<?>) home.findViewById(R.id.itemlist1)).performItemClick(null, row, row);
@@ -60,8 +70,9 @@ public class ConsultTest {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	private static String text(Object in, int id) {
+		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) v).getText().toString();
 	}
 
 	private static int count(Activity a, int list) {
@@ -74,25 +85,66 @@ public class ConsultTest {
 		return v.getAdapter().getView(i, null, v);
 	}
 
+	/** Clicks each tab of a three-tab list screen and checks the number of rows it then shows. */
+	private static void tabs(Activity a, int list, int all, int open, int done) {
+		TestSupport.waitFor(() -> count(a, list) == all);
+		a.findViewById(R.id.rlSortOrder).performClick();
+		TestSupport.waitFor(() -> count(a, list) == open);
+		a.findViewById(R.id.rlFinish).performClick();
+		TestSupport.waitFor(() -> count(a, list) == done);
+		a.findViewById(R.id.rlAllReport).performClick();
+		TestSupport.waitFor(() -> count(a, list) == all);
+	}
+
+	/** What DoLogin tells about doctor 1 now. */
+	private static JSONObject doctor1() throws Exception {
+		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
+		p.put("mobile", "13800000001");
+		p.put("password", "123456");
+		return new JSONObject(CommonDao.soapRequest("DoLogin", p, null, ""));
+	}
+
+	/** The stand-in's record of doctor 1 (for what no operation reads back). */
+	private static JSONObject storedDoctor1() throws Exception {
+		Field data = Class.forName("stubserver.StubServer", true, ClassLoader.getSystemClassLoader()).getDeclaredField("data");
+		data.setAccessible(true);
+		return new JSONObject(String.valueOf(data.get(null))).getJSONArray("doctors").getJSONObject(0);
+	}
+
 	@Test
-	public void pictureConsultations() {
+	public void pictureConsultationsWithDictatedReplyAndImageViewer() {
+		login("13800000001", "123456");
 		PicConsultActivity list = openRow(1, PicConsultActivity.class);
-		TestSupport.waitFor(() -> count(list, R.id.lvPicCousult) == 3);
-		list.findViewById(R.id.rlSortOrder).performClick();
-		TestSupport.waitFor(() -> count(list, R.id.lvPicCousult) == 2);
-		list.findViewById(R.id.rlFinish).performClick();
-		TestSupport.waitFor(() -> count(list, R.id.lvPicCousult) == 1);
-		list.findViewById(R.id.rlAllReport).performClick();
-		TestSupport.waitFor(() -> count(list, R.id.lvPicCousult) == 3);
+		tabs(list, R.id.lvPicCousult, 3, 2, 1);
 		View first = row(list, R.id.lvPicCousult, 0);
-		assertEquals("张伟", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
+		assertEquals("张伟", text(first, R.id.tvName));
 		first.performClick();
 		PicConsultDetailActivity detail = follow(list, PicConsultDetailActivity.class);
 		TestSupport.waitFor(() -> count(detail, R.id.lvMyImgs) == 2);
-		assertEquals("张伟", text(detail, R.id.tvName));
+		assertEquals("留言：最近早上起床头晕，血压150/95，需要调整用药吗？", text(detail, R.id.tvMessage));
 		assertEquals("语音回复", text(detail, R.id.butlookRecord));
 
+		// the second thumbnail opens the viewer on that image, growing from where it was tapped
+		AdapterView<?> grid = detail.findViewById(R.id.lvMyImgs);
+		TestSupport.waitFor(() -> grid.getChildCount() == 2 && grid.getChildAt(1).getWidth() > 0);
+		View thumb = grid.getChildAt(1).findViewById(R.id.ivpic);
+		int[] at = new int[2];
+		thumb.getLocationOnScreen(at);
+		grid.getChildAt(1).performClick();
+		ImageActivity viewer = follow(detail, ImageActivity.class);
+		ViewPager pager = viewer.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(at[0], ImageActivity.EnlargeFragment.mLocationX);
+		assertEquals(at[1], ImageActivity.EnlargeFragment.mLocationY);
+		assertEquals(thumb.getWidth(), ImageActivity.EnlargeFragment.mWidth);
+		assertEquals(0, MainActivity.state); // the tapped page has started growing
+		pager.setCurrentItem(0);
+		TestSupport.waitFor(() -> pager.findViewWithTag(0) != null);
+
+		// dictation: no speech service here, the doctor types, the reply goes out and shows after reload
 		detail.findViewById(R.id.butlookRecord).performClick();
+		assertTrue(detail.isFinishing());
 		IatDemo2 voice = follow(detail, IatDemo2.class);
 		voice.findViewById(R.id.iat_recognize).performClick();
 		TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -100,6 +152,201 @@ public class ConsultTest {
 		voice.findViewById(R.id.iat_stop).performClick();
 		PicConsultDetailActivity replied = follow(voice, PicConsultDetailActivity.class);
 		TestSupport.waitFor(() -> count(replied, R.id.lvReply) == 1 && "返回".equals(text(replied, R.id.butlookRecord)));
-		assertEquals("回复：建议晨起复测血压", ((TextView) row(replied, R.id.lvReply, 0).findViewById(R.id.tvMessage)).getText().toString());
+		assertEquals("回复：建议晨起复测血压", text(row(replied, R.id.lvReply, 0), R.id.tvMessage));
+		assertEquals(View.GONE, replied.findViewById(R.id.Show_Name).getVisibility());
+		replied.findViewById(R.id.butlookRecord).performClick();
+		assertTrue(replied.isFinishing());
+	}
+
+	@Test
+	public void emptyDictationSendsNothing() {
+		login("13800000001", "123456");
+		Intent back = new Intent(home, PicConsultDetailActivity.class).putExtra("ID", "3").putExtra("yuying", "");
+		PicConsultDetailActivity detail = Robolectric.buildActivity(PicConsultDetailActivity.class, back).setup().get();
+		TestSupport.waitFor(() -> "陈强".equals(text(detail, R.id.tvName)));
+		assertEquals("语音回复", text(detail, R.id.butlookRecord));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.Show_Name).getVisibility());
+	}
+
+	@Test
+	public void consultDetailTypedReplyGoesToTheConsultationShown() {
+		login("13800000001", "123456");
+		PicConsultActivity list = openRow(1, PicConsultActivity.class);
+		TestSupport.waitFor(() -> count(list, R.id.lvPicCousult) == 3);
+		TestSupport.waitFor(() -> "3".equals(SharedPreferenceUtil.getInfoString(list, "ZixunID"))); // the row drawn last
+		Intent open = new Intent(home, ConsultDetailActivity.class).putExtra("ID", "1");
+		ConsultDetailActivity detail = Robolectric.buildActivity(ConsultDetailActivity.class, open).setup().get();
+		TestSupport.waitFor(() -> "张伟".equals(text(detail, R.id.tvName)));
+		assertTrue(text(detail, R.id.tvTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+		// an empty reply is refused and the writing dialog stays
+		detail.findViewById(R.id.butlookRecord).performClick();
+		Dialog write = ShadowDialog.getLatestDialog();
+		write.findViewById(R.id.tvConfirm).performClick();
+		TestSupport.waitFor(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(write.isShowing());
+
+		((EditText) write.findViewById(R.id.etContent)).setText("请继续服用原方案");
+		write.findViewById(R.id.tvConfirm).performClick();
+		TestSupport.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(write.isShowing());
+		ConsultDetailActivity again = Robolectric.buildActivity(ConsultDetailActivity.class, open).setup().get();
+		TestSupport.waitFor(() -> "回复：请继续服用原方案".equals(text(again, R.id.tvReply)));
+	}
+
+	@Test
+	public void appointmentsWithDetailFinishAndThePatientsRecord() {
+		login("13800000001", "123456");
+		AppointmentMessageActivity list = openRow(5, AppointmentMessageActivity.class);
+		tabs(list, R.id.lvMyMessage, 3, 2, 1);
+		View first = row(list, R.id.lvMyMessage, 0);
+		assertEquals("刘芳", text(first, R.id.tvName));
+		assertEquals("未完成", text(first, R.id.tvType));
+		first.performClick();
+		MessageDetailActivity detail = follow(list, MessageDetailActivity.class);
+		TestSupport.waitFor(() -> count(detail, R.id.leMessage) == 1 && !detail.pd.isShowing());
+		assertEquals("刘芳", text(detail, R.id.tvUserName));
+		assertEquals("市第一人民医院", text(detail, R.id.tvConsultation));
+		assertEquals("门诊楼三层心内科诊室", text(detail, R.id.tvAddress));
+		detail.findViewById(R.id.butConfirmfinish).performClick();
+		assertEquals(View.GONE, detail.findViewById(R.id.butConfirmfinish).getVisibility());
+
+		detail.findViewById(R.id.butlookRecord).performClick();
+		MessageMedicalActivity record = follow(detail, MessageMedicalActivity.class);
+		TestSupport.waitFor(() -> "O型".equals(text(record, R.id.tvBlood)));
+		assertEquals("刘芳", text(record, R.id.tvName));
+		assertEquals("女", text(record, R.id.tvSex));
+		assertEquals("42", text(record, R.id.tvAge));
+		record.findViewById(R.id.ibCall).performClick();
+		Dialog call = ShadowDialog.getLatestDialog();
+		assertEquals("确定拨打电话13900000002?", text(call, R.id.tvMessage));
+		call.findViewById(R.id.btnConfirm).performClick();
+		Intent dial = shadowOf(record).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:13900000002", dial.getDataString());
+
+		// the patient's sub-screens show this patient
+		record.findViewById(R.id.ibConsult).performClick();
+		ConsultActivity consults = follow(record, ConsultActivity.class);
+		TestSupport.waitFor(() -> count(consults, R.id.lvMyCousult) == 2);
+		assertEquals("刘芳", text(row(consults, R.id.lvMyCousult, 0), R.id.tvName));
+	}
+
+	@Test
+	public void aDoctorWithoutAppointmentsIsToldSo() {
+		login("13800000002", "654321");
+		AppointmentMessageActivity list = openRow(5, AppointmentMessageActivity.class);
+		TestSupport.waitFor(() -> "暂时还没有该记录的内容".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, count(list, R.id.lvMyMessage));
+		assertFalse(list.pd.isShowing());
+	}
+
+	@Test
+	public void privateDoctorOrders() {
+		login("13800000001", "123456");
+		MyCustomizeActivity list = openRow(6, MyCustomizeActivity.class);
+		tabs(list, R.id.lvMyCustomize, 2, 1, 1);
+		View first = row(list, R.id.lvMyCustomize, 0);
+		assertEquals("DZ000001", text(first, R.id.tvCustomerNum));
+		first.performClick();
+		CustomizeDetailActivity detail = follow(list, CustomizeDetailActivity.class);
+		TestSupport.waitFor(() -> "月度套餐".equals(text(detail, R.id.tvTaoCanName)));
+		assertEquals("DZ000001", text(detail, R.id.tvCustomizeNum));
+		assertEquals("张伟", text(detail, R.id.tvUserName));
+		assertEquals("服务中", text(detail, R.id.tvCustormizeStatus));
+		assertEquals("每周随访一次血压。", text(detail, R.id.tvMessage));
+	}
+
+	@Test
+	public void serviceSettingsOpenCloseFreeOrPricedAndVisitDays() throws Exception {
+		login("13800000001", "123456");
+		MyFunctionConsult services = openRow(7, MyFunctionConsult.class);
+		assertEquals("王明", text(services, R.id.tvName));
+		services.findViewById(R.id.ll_TeletextConsult).performClick();
+		ActivityConsult picture = follow(services, ActivityConsult.class);
+		assertEquals("图文咨询设置", text(picture, R.id.tvTop));
+		CompoundButton open = picture.findViewById(R.id.mTogBtnConsult);
+		assertTrue(open.isChecked());
+		open.performClick();
+		TestSupport.waitFor(() -> "0".equals(SharedPreferenceUtil.getInfoString(picture, "IsOpenZiXun")));
+		assertEquals(0, doctor1().getInt("IsOpenZiXun"));
+
+		services.findViewById(R.id.ll_VoiceConsult).performClick();
+		ActivityConsult voice = follow(services, ActivityConsult.class);
+		assertEquals(View.VISIBLE, voice.findViewById(R.id.ll_showCalendar).getVisibility());
+		EditText price = voice.findViewById(R.id.etConsultPrice);
+		assertEquals("20", price.getText().toString());
+		// a price is saved 3 s after the field is tapped
+		price.performClick();
+		price.setText("30");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		TestSupport.waitFor(() -> "30".equals(SharedPreferenceUtil.getInfoString(voice, "ConsultPrice")));
+		TestSupport.waitFor(() -> call(() -> doctor1().getInt("VoiceFee") == 30));
+		// free mode opens the service at price 0; leaving it restores the saved price
+		voice.findViewById(R.id.mTogBtnDiagnose).performClick();
+		TestSupport.waitFor(() -> "0".equals(price.getText().toString()) && call(() -> doctor1().getInt("VoiceFee") == 0));
+		assertEquals("1", SharedPreferenceUtil.getInfoString(voice, "DiagnoseOpen"));
+		voice.findViewById(R.id.mTogBtnDiagnose).performClick();
+		TestSupport.waitFor(() -> "30".equals(price.getText().toString()) && call(() -> doctor1().getInt("VoiceFee") == 30));
+		assertEquals("0", SharedPreferenceUtil.getInfoString(voice, "DiagnoseOpen"));
+
+		// visit days: a second tap on a day takes it back; the edit/confirm button saves the rest
+		LocalDate today = LocalDate.now();
+		View calendar = voice.findViewById(R.id.popupwindow_calendar);
+		day(calendar, "15").performClick();
+		day(calendar, "16").performClick();
+		day(calendar, "16").performClick();
+		voice.findViewById(R.id.rlContent).performClick();
+		assertEquals("确认", text(voice, R.id.tvContent2));
+		String day15 = today.withDayOfMonth(15) + " 00:00:00";
+		TestSupport.waitFor(() -> call(() -> storedDoctor1().getJSONArray("VoiceTimes").toString().equals(new JSONArray().put(day15).toString())));
+	}
+
+	/** The calendar cell showing a day of the shown month (15 and 16 appear once in its six weeks). */
+	private static View day(View calendar, String number) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		calendar.findViewsWithText(found, number, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (number.equals(((TextView) v).getText().toString())) {
+				return v;
+			}
+		}
+		throw new AssertionError("no day " + number);
+	}
+
+	private interface Check {
+		boolean get() throws Exception;
+	}
+
+	private static boolean call(Check c) {
+		try {
+			return c.get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void phoneConsultationsWithDetailAndPatient() {
+		login("13800000001", "123456");
+		PhoneConsultActivity list = openRow(8, PhoneConsultActivity.class);
+		tabs(list, R.id.lvPhoneCousult, 2, 1, 1);
+		assertEquals("未完成", text(row(list, R.id.lvPhoneCousult, 0), R.id.tvType));
+		// a consultation without pictures still closes the loading dialog
+		row(list, R.id.lvPhoneCousult, 0).performClick();
+		PhoneConsultDetailActivity plain = follow(list, PhoneConsultDetailActivity.class);
+		TestSupport.waitFor(() -> "张伟".equals(text(plain, R.id.tvName)));
+		assertFalse(plain.pd.isShowing());
+		assertEquals("未完成", text(plain, R.id.tvStatus));
+
+		row(list, R.id.lvPhoneCousult, 1).performClick();
+		PhoneConsultDetailActivity detail = follow(list, PhoneConsultDetailActivity.class);
+		TestSupport.waitFor(() -> count(detail, R.id.lvMyImgs) == 1 && !detail.pd.isShowing());
+		assertEquals("陈强", text(detail, R.id.tvName));
+		assertEquals("已完成", text(detail, R.id.tvStatus));
+		detail.findViewById(R.id.butReply222).performClick();
+		MedicalDetailActivity patient = follow(detail, MedicalDetailActivity.class);
+		assertEquals("3", patient.getIntent().getStringExtra("Dandid"));
+		TestSupport.waitFor(() -> "陈强".equals(text(patient, R.id.tvName)));
 	}
 }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -45,11 +45,12 @@ public class MainScreenTest {
 	@Before
 	public void setUp() {
 		base = TestSupport.server();
+		Robolectric.setupContentProvider(Media.class, "media");
 	}
 
 	// ---- helpers shared with MenuTest
 
-	static Context app() {
+	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -60,6 +61,9 @@ public class MainScreenTest {
 		((TextView) login.findViewById(R.id.etPassword)).setText(password);
 		login.findViewById(R.id.butLogin).performClick();
 		TestSupport.waitFor(login::isFinishing);
+		while (shadowOf(app()).getNextStartedActivity() != null) {
+			// the main screen the login opened; each test starts its own
+		}
 	}
 
 	/** The main screen once its right menu holds the first page of messages. */
@@ -93,7 +97,12 @@ public class MainScreenTest {
 
 	/** Scrolls a list to its end with the finger. */
 	static void scrollToEnd(ListView list) {
-		drag(list, list.getWidth() / 2, list.getHeight() - 5, list.getWidth() / 2, 5);
+		for (int i = 0; i < 5; i++) {
+			drag(list, list.getWidth() / 2, list.getHeight() - 5, list.getWidth() / 2, 5);
+			if (list.getLastVisiblePosition() == list.getCount() - 1) {
+				return;
+			}
+		}
 	}
 
 	static String toast() {
@@ -140,8 +149,9 @@ public class MainScreenTest {
 	public void mainScreenShowsTheDoctorOpensEntriesAndBothMenus() {
 		login("13800000001", "123456");
 		MainActivity main = main();
-		assertEquals("王明", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
-		assertEquals("主任医师", ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+		View header = main.findViewById(R.id.rl_doc_pic);
+		assertEquals("王明", ((TextView) header.findViewById(R.id.tvName)).getText().toString());
+		assertEquals("主任医师", ((TextView) header.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals(9, main.getSharedPreferences("new_word", 0).getInt("Status_Size", 0));
 
 		ListView entries = (ListView) main.findViewById(R.id.itemlist1);
@@ -166,6 +176,21 @@ public class MainScreenTest {
 		assertTrue(rightMenu.isShown() && !leftMenu.isShown());
 		right.performClick();
 		assertFalse(leftMenu.isShown() || rightMenu.isShown());
+	}
+
+	@Test
+	public void theHeaderStretchesWhenPulledAndSpringsBack() {
+		login("13800000001", "123456");
+		MainActivity main = main();
+		View header = main.findViewById(R.id.rl_doc_pic), entries = main.findViewById(R.id.itemlist1);
+		int height = header.getHeight();
+		long t = SystemClock.uptimeMillis();
+		entries.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		entries.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 160, 0));
+		assertEquals(height + 100, header.getLayoutParams().height);
+		entries.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 160, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(height, header.getLayoutParams().height);
 	}
 
 	@Test
@@ -261,18 +286,15 @@ public class MainScreenTest {
 
 		add.findViewById(R.id.ivSelectPhoto).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
-		Intent camera = shadowOf(add).getNextStartedActivity();
-		picture(new File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		takePhoto(add);
 		assertEquals(1, ((android.widget.GridView) add.findViewById(R.id.gv_img)).getCount());
 
 		add.findViewById(R.id.tvSelectPhotos).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
 		Intent album = shadowOf(add).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-		Gallery.path = picture(new File(app().getExternalFilesDir(null), "DCIM/p1.jpg")).getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		String photo = picture(new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/p1.jpg")).getPath();
+		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Media.add(photo)));
 		assertEquals(1, ((android.widget.GridView) add.findViewById(R.id.gv_img2)).getCount());
 
 		((TextView) add.findViewById(R.id.etContent)).setText("补充执业证书和工作照");
@@ -286,19 +308,36 @@ public class MainScreenTest {
 		}
 	}
 
-	/** A gallery: the one picture it holds, under the path column MediaStore gives. */
-	public static class Gallery extends android.content.ContentProvider {
-		static String path;
+	/** The device's media store: scanned files get content addresses, and a query gives their path. */
+	public static class Media extends android.content.ContentProvider {
+		static final java.util.List<String> paths = new java.util.ArrayList<String>();
+
+		static android.net.Uri add(String path) {
+			paths.add(path);
+			return android.net.Uri.parse("content://media/external/images/media/" + paths.size());
+		}
+
+		static File file(android.net.Uri uri) {
+			return new File(paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+		}
 
 		@Override
 		public boolean onCreate() {
+			paths.clear();
 			return true;
+		}
+
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, add(arg));
+			return out;
 		}
 
 		@Override
 		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
 			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
+			cursor.addRow(new Object[] { file(uri).getPath() });
 			return cursor;
 		}
 
@@ -321,5 +360,12 @@ public class MainScreenTest {
 		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	/** Takes the picture the camera intent asks for and hands it back. */
+	static void takePhoto(Activity activity) throws Exception {
+		org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		picture(Media.file((android.net.Uri) camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)));
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 }

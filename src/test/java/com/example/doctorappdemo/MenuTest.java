@@ -46,6 +46,7 @@ public class MenuTest {
 	public void setUp() {
 		base = TestSupport.server();
 		MainScreenTest.base = base;
+		Robolectric.setupContentProvider(MainScreenTest.Media.class, "media");
 		login("13800000001", "123456");
 	}
 
@@ -56,7 +57,7 @@ public class MenuTest {
 	/** Picks an entry of the filter popup that the given view opens. */
 	static void choose(View opener, int entry) {
 		opener.performClick();
-		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(MainScreenTest.app()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		row((ListView) popup.getContentView().findViewById(R.id.lvAllCategory), entry).performClick();
 		assertFalse(popup.isShowing());
@@ -78,9 +79,7 @@ public class MenuTest {
 		View filter = main.findViewById(R.id.btnHealthLog);
 		assertEquals(8, rows(list)); // page 1 of the twelve
 		assertEquals("新的图文咨询", text(row(list, 1), R.id.tvName));
-		System.out.println("DBG h=" + list.getHeight() + " w=" + list.getWidth() + " children=" + list.getChildCount() + " last=" + list.getLastVisiblePosition() + " shown=" + list.isShown());
 		scrollToEnd(list);
-		System.out.println("DBG after last=" + list.getLastVisiblePosition() + " first=" + list.getFirstVisiblePosition());
 		TestSupport.waitFor(() -> rows(list) == 12);
 
 		choose(filter, 0); // 显示未读: six, all on one page
@@ -115,9 +114,19 @@ public class MenuTest {
 			assertEquals("1", next.intent.getStringExtra("ID"));
 		}
 
+		View swiped = row(list, 1);
+		MainScreenTest.drag(swiped, swiped.getWidth() - 10, 20, 10, 20);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		View delete = swiped.findViewById(R.id.delete);
+		assertEquals(swiped.getWidth() - delete.getWidth(), delete.getLeft()); // swiped fully open
+		delete.performClick();
+		waitForToast("删除消息成功!");
+		assertEquals("新的电话咨询", text(row(list, 1), R.id.tvName));
+		assertFalse(unread().contains("张伟：最近早上起床头晕"));
+
 		choose(main.findViewById(R.id.btnHealthLog), 0); // unread only
-		TestSupport.waitFor(() -> rows(list) == 6);
-		View message = row(list, 4);
+		TestSupport.waitFor(() -> rows(list) == 5);
+		View message = row(list, 3);
 		assertEquals("客服回复", text(message, R.id.tvName));
 		message.findViewById(R.id.rl_right_item).performClick();
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
@@ -126,14 +135,7 @@ public class MenuTest {
 		assertEquals("我的提问：请问如何开通电话咨询？", text(detail.getWindow().getDecorView(), R.id.tvMyQuestion));
 		detail.findViewById(R.id.ivBack).performClick();
 		shadowOf(main).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
-		TestSupport.waitFor(() -> rows(list) == 5); // read now, so the unread list reloads without it
-
-		View first = row(list, 1);
-		assertEquals("新的图文咨询", text(first, R.id.tvName));
-		first.findViewById(R.id.delete).performClick();
-		waitForToast("删除消息成功!");
-		TestSupport.waitFor(() -> rows(list) == 4);
-		assertFalse(unread().contains("张伟：最近早上起床头晕"));
+		TestSupport.waitFor(() -> rows(list) == 4); // read now, so the unread list reloads without it
 	}
 
 	@Test
@@ -214,9 +216,7 @@ public class MenuTest {
 		TestSupport.waitFor(() -> info.findViewById(R.id.ivAddPic) != null);
 		info.findViewById(R.id.ivAddPic).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
-		IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
-		MainScreenTest.picture(new File(((android.net.Uri) camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		MainScreenTest.takePhoto(info);
 		info.findViewById(R.id.tvPut).performClick();
 		TestSupport.waitFor(() -> info.findViewById(R.id.llDoctorPic) != null);
 		assertEquals(1, ((LinearLayout) info.findViewById(R.id.llDoctorPic)).getChildCount());

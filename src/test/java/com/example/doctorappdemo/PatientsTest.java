@@ -36,13 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The patient jobs: my patients and their record, consultations, appointments, lab reports, medications, prescriptions, advice, logs (JOBS.md 18 to 22). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PatientsTest {
 	private MainActivity home;
 
@@ -143,7 +141,7 @@ public class PatientsTest {
 
 		@Override
 		public Bundle call(String method, String arg, Bundle in) {
-			path = ((Uri) in.getParcelable(Intent.EXTRA_STREAM)).getPath();
+			path = arg;
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
 			return out;

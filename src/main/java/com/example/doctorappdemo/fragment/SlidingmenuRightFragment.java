@@ -82,7 +82,7 @@ public class SlidingmenuRightFragment extends SuperFragment {
 	private void initView() {
 		Log.e(TAG,"----右边--initView--");
 		islogin =  SharedPreferenceUtil.getInfoString(context, "islogin");
-		CustomerID =  SharedPreferenceUtil.getInfoString(context, "CustomerID");
+		CustomerID =  SharedPreferenceUtil.getInfoString(context, "ID");
 		ID =  SharedPreferenceUtil.getInfoString(context, "ID");
 		screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 		lvMyMessages = (MyListView) view.findViewById(R.id.lvMyMessages);
@@ -548,7 +548,7 @@ public class SlidingmenuRightFragment extends SuperFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 刷新
 		islogin =  SharedPreferenceUtil.getInfoString(context, "islogin");
-		CustomerID =  SharedPreferenceUtil.getInfoString(context, "CustomerID");
+		CustomerID =  SharedPreferenceUtil.getInfoString(context, "ID");
 		// A reload happens only for request code 30 and only while the filter is "0" or "1". The
 		// filter "2" does not reload here.
 		if(state.equals("0")){
