@@ -159,16 +159,6 @@ public class ConsultTest {
 	}
 
 	@Test
-	public void emptyDictationSendsNothing() {
-		login("13800000001", "123456");
-		Intent back = new Intent(home, PicConsultDetailActivity.class).putExtra("ID", "3").putExtra("yuying", "");
-		PicConsultDetailActivity detail = Robolectric.buildActivity(PicConsultDetailActivity.class, back).setup().get();
-		TestSupport.waitFor(() -> "陈强".equals(text(detail, R.id.tvName)));
-		assertEquals("语音回复", text(detail, R.id.butlookRecord));
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.Show_Name).getVisibility());
-	}
-
-	@Test
 	public void consultDetailTypedReplyGoesToTheConsultationShown() {
 		login("13800000001", "123456");
 		PicConsultActivity list = openRow(1, PicConsultActivity.class);

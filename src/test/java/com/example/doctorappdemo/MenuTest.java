@@ -98,7 +98,7 @@ public class MenuTest {
 		TestSupport.waitFor(() -> rows(list) == 6);
 		choose(filter, 1);
 		TestSupport.waitFor(() -> rows(list) == 6);
-		assertEquals(unread().length(), ask("MessageServer", "doctorID", "1", "state", "2", "month", "0", "pageIndex", "1", "pageSize", "8").length());
+		assertEquals(unread(), ask("MessageServer", "doctorID", "1", "state", "2", "month", "0", "pageIndex", "1", "pageSize", "8"));
 	}
 
 	@Test
