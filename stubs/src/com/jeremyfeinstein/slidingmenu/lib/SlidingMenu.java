@@ -37,9 +37,10 @@ public class SlidingMenu extends FrameLayout {
 		behind = new FrameLayout(context);
 		secondary = new FrameLayout(context);
 		content = new FrameLayout(context);
+		// 内容在前：findViewById先找到内容里的视图，菜单只在打开时可见
+		addView(content);
 		addView(behind);
 		addView(secondary);
-		addView(content);
 		showContent();
 	}
 
