@@ -1,15 +1,16 @@
 package com.example.doctorappdemo;
 
+import static com.example.doctorappdemo.TestSupport.await;
+import static com.example.doctorappdemo.TestSupport.loginAs;
+import static com.example.doctorappdemo.TestSupport.type;
+import static com.example.doctorappdemo.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.example.doctorappdemo.util.SharedPreferenceUtil;
 import com.norroro.mm.R;
@@ -31,45 +32,22 @@ public class AccountTest {
 		TestSupport.server();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	private static void toast(String text) {
-		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static MainActivity loginAs(String mobile, String password) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.etAccountNumber, mobile);
-		type(login, R.id.etPassword, password);
-		login.findViewById(R.id.butLogin).performClick();
-		return follow(login, MainActivity.class);
-	}
-
 	@Test
 	public void register() {
 		AnimationActivity splash = Robolectric.setupActivity(AnimationActivity.class);
 		TestSupport.waitFor(() -> splash.findViewById(R.id.intoguide_button).getVisibility() == View.VISIBLE);
 		splash.findViewById(R.id.intoguide_button).performClick();
-		RegisterActivity reg = follow(splash, RegisterActivity.class);
+		RegisterActivity reg = await(splash, RegisterActivity.class);
 		type(reg, R.id.etPhoto, "13900000009");
 		reg.findViewById(R.id.butSendCode).performClick();
-		toast("验证码已发送，请耐心等待！");
+		waitForToast("验证码已发送，请耐心等待！");
 		TestSupport.waitFor(() -> reg.findViewById(R.id.butSendCode2).getVisibility() == View.VISIBLE);
 		assertTrue(((Button) reg.findViewById(R.id.butSendCode2)).getText().toString().endsWith("秒"));
 		type(reg, R.id.etName, "赵新");
 		type(reg, R.id.etAuthCode, TestSupport.checkCode("13900000009"));
 		type(reg, R.id.etPassword, "abc123");
 		reg.findViewById(R.id.butConfirm).performClick();
-		follow(reg, PersonalInfoActivity.class);
+		await(reg, PersonalInfoActivity.class);
 		assertEquals("13900000009", SharedPreferenceUtil.getInfoString(reg, "mobile"));
 		loginAs("13900000009", "abc123");
 	}
@@ -82,21 +60,21 @@ public class AccountTest {
 		assertEquals("doctor1", SharedPreferenceUtil.getInfoString(home, "EaseDoctorName"));
 		AnimationActivity splash = Robolectric.setupActivity(AnimationActivity.class);
 		splash.findViewById(R.id.intoguide_button).performClick();
-		follow(splash, MainActivity.class);
+		await(splash, MainActivity.class);
 	}
 
 	@Test
 	public void forgottenPassword() {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		login.findViewById(R.id.tvForgetPassword).performClick();
-		ForgetPasswordActivity forget = follow(login, ForgetPasswordActivity.class);
+		ForgetPasswordActivity forget = await(login, ForgetPasswordActivity.class);
 		type(forget, R.id.etMobile, "13800000002");
 		forget.findViewById(R.id.butCode).performClick();
-		toast("验证码已发送，请耐心等待！");
+		waitForToast("验证码已发送，请耐心等待！");
 		type(forget, R.id.etCode, TestSupport.checkCode("13800000002"));
 		type(forget, R.id.etNewPassword, "new222");
 		forget.findViewById(R.id.butComfirm).performClick();
-		follow(forget, MainActivity.class);
+		await(forget, MainActivity.class);
 		loginAs("13800000002", "new222");
 	}
 
@@ -105,23 +83,23 @@ public class AccountTest {
 		MainActivity home = loginAs("13800000001", "123456");
 		home.findViewById(R.id.tvTitleBtnLeft).performClick();
 		home.findViewById(R.id.llRevampPassword).performClick();
-		RevampPasswordActivity revamp = follow(home, RevampPasswordActivity.class);
+		RevampPasswordActivity revamp = await(home, RevampPasswordActivity.class);
 		revamp.findViewById(R.id.butCode).performClick();
-		toast("验证码已发送，请耐心等待！");
+		waitForToast("验证码已发送，请耐心等待！");
 		type(revamp, R.id.etCode, TestSupport.checkCode("13800000001"));
 		type(revamp, R.id.etOldPassword, "123456");
 		type(revamp, R.id.etNewPassword1, "abcdef");
 		revamp.findViewById(R.id.butComfirm).performClick();
-		toast("密码修改成功！！");
+		waitForToast("密码修改成功！！");
 		assertTrue(revamp.isFinishing());
 
 		home.findViewById(R.id.llExitLogin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-		follow(home, RegisterActivity.class);
+		await(home, RegisterActivity.class);
 		assertEquals("1", SharedPreferenceUtil.getInfoString(home, "islogin"));
 		AnimationActivity splash = Robolectric.setupActivity(AnimationActivity.class);
 		splash.findViewById(R.id.intoguide_button).performClick();
-		follow(splash, RegisterActivity.class);
+		await(splash, RegisterActivity.class);
 		loginAs("13800000001", "abcdef");
 	}
 
@@ -135,7 +113,7 @@ public class AccountTest {
 		type(reg, R.id.etAuthCode, "000000");
 		type(reg, R.id.etPassword, "abc123");
 		reg.findViewById(R.id.butConfirm).performClick();
-		toast("验证码错误");
+		waitForToast("验证码错误");
 		assertNull(shadowOf(reg).getNextStartedActivity());
 
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -149,12 +127,12 @@ public class AccountTest {
 		MainActivity home = loginAs("13800000001", "123456");
 		home.findViewById(R.id.llExitLogin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-		follow(home, RegisterActivity.class);
+		await(home, RegisterActivity.class);
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.etAccountNumber, "13800000001");
 		type(login, R.id.etPassword, "000000");
 		login.findViewById(R.id.butLogin).performClick();
-		toast("密码错误");
+		waitForToast("密码错误");
 		int[] polls = { 0 };
 		TestSupport.waitFor(() -> ++polls[0] > 50);
 		assertNull(shadowOf(login).getNextStartedActivity());

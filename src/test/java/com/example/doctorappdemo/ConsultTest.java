@@ -1,8 +1,14 @@
 package com.example.doctorappdemo;
 
+import static com.example.doctorappdemo.TestSupport.count;
+import static com.example.doctorappdemo.TestSupport.follow;
+import static com.example.doctorappdemo.TestSupport.mainAfter;
+import static com.example.doctorappdemo.TestSupport.map;
+import static com.example.doctorappdemo.TestSupport.row;
+import static com.example.doctorappdemo.TestSupport.tapLogin;
+import static com.example.doctorappdemo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +31,6 @@ import com.norroro.mm.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,12 +53,7 @@ public class ConsultTest {
 	}
 
 	private void login(String mobile, String password) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.etAccountNumber)).setText(mobile);
-		((EditText) login.findViewById(R.id.etPassword)).setText(password);
-		login.findViewById(R.id.butLogin).performClick();
-		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		home = mainAfter(tapLogin(mobile, password));
 	}
 
 	/** Taps a row of the main screen's list and starts the screen it opens. */
@@ -61,28 +61,6 @@ public class ConsultTest {
 		shadowOf(home).clearNextStartedActivities();
 		((AdapterView<?>) home.findViewById(R.id.itemlist1)).performItemClick(null, row, row);
 		return follow(home, type);
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	private static int count(Activity a, int list) {
-		AdapterView<?> v = a.findViewById(list);
-		return v.getAdapter() == null ? -1 : v.getAdapter().getCount();
-	}
-
-	private static View row(Activity a, int list, int i) {
-		AdapterView<?> v = a.findViewById(list);
-		return v.getAdapter().getView(i, null, v);
 	}
 
 	/** Clicks each tab of a three-tab list screen and checks the number of rows it then shows. */
@@ -98,15 +76,12 @@ public class ConsultTest {
 
 	/** What DoLogin tells about doctor 1 now. */
 	private static JSONObject doctor1() throws Exception {
-		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
-		p.put("mobile", "13800000001");
-		p.put("password", "123456");
-		return new JSONObject(CommonDao.soapRequest("DoLogin", p, null, ""));
+		return new JSONObject(CommonDao.soapRequest("DoLogin", map("mobile", "13800000001", "password", "123456"), null, ""));
 	}
 
 	/** The stand-in's record of doctor 1 (for what no operation reads back). */
 	private static JSONObject storedDoctor1() throws Exception {
-		Field data = Class.forName("stubserver.StubServer", true, ClassLoader.getSystemClassLoader()).getDeclaredField("data");
+		Field data = TestSupport.stubServer().getDeclaredField("data");
 		data.setAccessible(true);
 		return new JSONObject(String.valueOf(data.get(null))).getJSONArray("doctors").getJSONObject(0);
 	}

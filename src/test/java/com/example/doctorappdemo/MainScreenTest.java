@@ -1,5 +1,13 @@
 package com.example.doctorappdemo;
 
+import static com.example.doctorappdemo.TestSupport.app;
+import static com.example.doctorappdemo.TestSupport.doctor;
+import static com.example.doctorappdemo.TestSupport.login;
+import static com.example.doctorappdemo.TestSupport.main;
+import static com.example.doctorappdemo.TestSupport.picture;
+import static com.example.doctorappdemo.TestSupport.row;
+import static com.example.doctorappdemo.TestSupport.toast;
+import static com.example.doctorappdemo.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,24 +15,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.doctorapp.dao.CommonDao;
+import com.example.doctorappdemo.TestSupport.Media;
 import com.example.doctorappdemo.util.SharedPreferenceUtil;
 import com.norroro.mm.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.LinkedHashMap;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -32,10 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The main screen (JOBS 7 to 9) and the screens nothing opens (23), driven as a doctor uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,39 +51,6 @@ public class MainScreenTest {
 	}
 
 	// ---- helpers shared with MenuTest
-
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** Logs in through the login screen and waits until it has handed over to the main screen. */
-	static void login(String mobile, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.etAccountNumber)).setText(mobile);
-		((TextView) login.findViewById(R.id.etPassword)).setText(password);
-		login.findViewById(R.id.butLogin).performClick();
-		TestSupport.waitFor(login::isFinishing);
-		while (shadowOf(app()).getNextStartedActivity() != null) {
-			// the main screen the login opened; each test starts its own
-		}
-	}
-
-	/** The main screen once its right menu holds the first page of messages. */
-	static MainActivity main() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		TestSupport.waitFor(() -> ((ListView) main.findViewById(R.id.lvMyMessages)).getAdapter() != null);
-		return main;
-	}
-
-	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount();
-	}
-
-	/** The view of row i (headers counted) once the list has laid it out. */
-	static View row(ListView list, int i) {
-		TestSupport.waitFor(() -> list.getChildCount() > i - list.getFirstVisiblePosition());
-		return list.getChildAt(i - list.getFirstVisiblePosition());
-	}
 
 	/** A slow finger drag over a view, released without a fling. */
 	static void drag(View v, float x0, float y0, float x1, float y1) {
@@ -105,38 +74,10 @@ public class MainScreenTest {
 		}
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static void waitForToast(String text) {
-		TestSupport.waitFor(() -> text.equals(toast()));
-	}
-
-	/** What the stand-in answers to an operation of doctor.asmx. */
-	static String ask(String op, String... kv) {
-		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put(kv[i], kv[i + 1]);
-		}
-		return CommonDao.soapRequest(op, map, app(), "");
-	}
-
 	static String get(String path) throws Exception {
 		try (InputStream in = new URL(base + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").next();
 		}
-	}
-
-	/** A small picture written where a camera or a gallery would leave it. */
-	static File picture(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff2a7bc8);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
 	}
 
 	static void tapDialogRow(Dialog dialog, int i) {
@@ -216,7 +157,7 @@ public class MainScreenTest {
 		write.findViewById(R.id.tvConfirm).performClick();
 		waitForToast("回复成功，谢谢您的反馈！");
 		assertFalse(write.isShowing());
-		assertTrue(ask("MessageServer", "doctorID", "1", "state", "2", "month", "0", "pageIndex", "1", "pageSize", "8")
+		assertTrue(doctor("MessageServer", "doctorID", "1", "state", "2", "month", "0", "pageIndex", "1", "pageSize", "8")
 				.contains("\"Descr\":\"下周二门诊停诊，请通知患者\""));
 	}
 
@@ -293,7 +234,7 @@ public class MainScreenTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
 		Intent album = shadowOf(add).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-		String photo = picture(new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/p1.jpg")).getPath();
+		String photo = picture(new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/p1.jpg"), 64, 48, 0xff2a7bc8).getPath();
 		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Media.add(photo)));
 		assertEquals(1, ((android.widget.GridView) add.findViewById(R.id.gv_img2)).getCount());
 
@@ -308,64 +249,10 @@ public class MainScreenTest {
 		}
 	}
 
-	/** The device's media store: scanned files get content addresses, and a query gives their path. */
-	public static class Media extends android.content.ContentProvider {
-		static final java.util.List<String> paths = new java.util.ArrayList<String>();
-
-		static android.net.Uri add(String path) {
-			paths.add(path);
-			return android.net.Uri.parse("content://media/external/images/media/" + paths.size());
-		}
-
-		static File file(android.net.Uri uri) {
-			return new File(paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
-		}
-
-		@Override
-		public boolean onCreate() {
-			paths.clear();
-			return true;
-		}
-
-		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, add(arg));
-			return out;
-		}
-
-		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { file(uri).getPath() });
-			return cursor;
-		}
-
-		@Override
-		public String getType(android.net.Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(android.net.Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Takes the picture the camera intent asks for and hands it back. */
 	static void takePhoto(Activity activity) throws Exception {
 		org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-		picture(Media.file((android.net.Uri) camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)));
+		picture(Media.file((android.net.Uri) camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)), 64, 48, 0xff2a7bc8);
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 }

@@ -1,13 +1,15 @@
 package com.example.doctorappdemo;
 
-import static com.example.doctorappdemo.MainScreenTest.ask;
-import static com.example.doctorappdemo.MainScreenTest.login;
-import static com.example.doctorappdemo.MainScreenTest.main;
-import static com.example.doctorappdemo.MainScreenTest.row;
-import static com.example.doctorappdemo.MainScreenTest.rows;
 import static com.example.doctorappdemo.MainScreenTest.scrollToEnd;
-import static com.example.doctorappdemo.MainScreenTest.toast;
-import static com.example.doctorappdemo.MainScreenTest.waitForToast;
+import static com.example.doctorappdemo.TestSupport.app;
+import static com.example.doctorappdemo.TestSupport.doctor;
+import static com.example.doctorappdemo.TestSupport.login;
+import static com.example.doctorappdemo.TestSupport.main;
+import static com.example.doctorappdemo.TestSupport.row;
+import static com.example.doctorappdemo.TestSupport.rows;
+import static com.example.doctorappdemo.TestSupport.text;
+import static com.example.doctorappdemo.TestSupport.toast;
+import static com.example.doctorappdemo.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +48,7 @@ public class MenuTest {
 	public void setUp() {
 		base = TestSupport.server();
 		MainScreenTest.base = base;
-		Robolectric.setupContentProvider(MainScreenTest.Media.class, "media");
+		Robolectric.setupContentProvider(TestSupport.Media.class, "media");
 		login("13800000001", "123456");
 	}
 
@@ -57,18 +59,14 @@ public class MenuTest {
 	/** Picks an entry of the filter popup that the given view opens. */
 	static void choose(View opener, int entry) {
 		opener.performClick();
-		PopupWindow popup = shadowOf(MainScreenTest.app()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		row((ListView) popup.getContentView().findViewById(R.id.lvAllCategory), entry).performClick();
 		assertFalse(popup.isShowing());
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static String unread() {
-		return ask("MessageServer", "doctorID", "1", "state", "0", "month", "0", "pageIndex", "1", "pageSize", "8");
+		return doctor("MessageServer", "doctorID", "1", "state", "0", "month", "0", "pageIndex", "1", "pageSize", "8");
 	}
 
 	@Test
@@ -98,7 +96,7 @@ public class MenuTest {
 		TestSupport.waitFor(() -> rows(list) == 6);
 		choose(filter, 1);
 		TestSupport.waitFor(() -> rows(list) == 6);
-		assertEquals(unread(), ask("MessageServer", "doctorID", "1", "state", "2", "month", "0", "pageIndex", "1", "pageSize", "8"));
+		assertEquals(unread(), doctor("MessageServer", "doctorID", "1", "state", "2", "month", "0", "pageIndex", "1", "pageSize", "8"));
 	}
 
 	@Test

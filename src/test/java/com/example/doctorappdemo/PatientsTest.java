@@ -1,33 +1,36 @@
 package com.example.doctorappdemo;
 
+import static com.example.doctorappdemo.TestSupport.controller;
+import static com.example.doctorappdemo.TestSupport.count;
+import static com.example.doctorappdemo.TestSupport.follow;
+import static com.example.doctorappdemo.TestSupport.mainAfter;
+import static com.example.doctorappdemo.TestSupport.next;
+import static com.example.doctorappdemo.TestSupport.picture;
+import static com.example.doctorappdemo.TestSupport.row;
+import static com.example.doctorappdemo.TestSupport.tapLogin;
+import static com.example.doctorappdemo.TestSupport.text;
+import static com.example.doctorappdemo.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.doctorappdemo.TestSupport.Media;
 import com.iflytek.voicedemo.IatDemo2;
 import com.norroro.mm.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -37,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The patient jobs: my patients and their record, consultations, appointments, lab reports, medications, prescriptions, advice, logs (JOBS.md 18 to 22). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +49,7 @@ public class PatientsTest {
 	@Before
 	public void setUp() {
 		TestSupport.server();
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.etAccountNumber)).setText("13800000001");
-		((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-		login.findViewById(R.id.butLogin).performClick();
-		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		home = mainAfter(tapLogin("13800000001", "123456"));
 	}
 
 	/** Main screen row 0 (my patients), then the named patient's page. */
@@ -72,37 +69,8 @@ public class PatientsTest {
 		return detail;
 	}
 
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		return controller(from, type).setup().get();
-	}
-
-	private static <T extends Activity> ActivityController<T> controller(Activity from, Class<T> type) {
-		return Robolectric.buildActivity(type, next(from, type));
-	}
-
-	private static Intent next(Activity from, Class<?> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int count(Activity a, int list) {
-		AdapterView<?> v = a.findViewById(list);
-		return v.getAdapter() == null ? -1 : v.getAdapter().getCount();
-	}
-
-	private static View row(Activity a, int list, int i) {
-		AdapterView<?> v = a.findViewById(list);
-		return v.getAdapter().getView(i, null, v);
-	}
-
 	private static String rowText(Activity a, int list, int i, int id) {
-		return ((TextView) row(a, list, i).findViewById(id)).getText().toString();
+		return text(row(a, list, i), id);
 	}
 
 	/** The first row's text starts so; false while the screen's worker thread is refilling the list. */
@@ -112,10 +80,6 @@ public class PatientsTest {
 		} catch (IndexOutOfBoundsException e) {
 			return false;
 		}
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Taps the tab and waits until its list holds n rows. */
@@ -135,60 +99,6 @@ public class PatientsTest {
 		shadowOf(detail).receiveResult(request, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
 	}
 
-	/** The media provider is the host's part: it scans the camera's output file and answers a gallery pick with the file's _data. */
-	public static class Media extends ContentProvider {
-		static String path;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle in) {
-			path = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			throw new UnsupportedOperationException();
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			throw new UnsupportedOperationException();
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			throw new UnsupportedOperationException();
-		}
-	}
-
-	private static void picture(File file, int color) throws IOException {
-		file.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-	}
-
 	/** Adds a photo through the submit screen's chooser: from the camera, or from the gallery. */
 	private static void photo(Activity submit, boolean camera, int color) throws IOException {
 		submit.findViewById(R.id.ivSelectPhoto).performClick();
@@ -196,13 +106,13 @@ public class PatientsTest {
 		Intent request = shadowOf(submit).getNextStartedActivity();
 		if (camera) {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-			picture(new File(Media.path), color);
+			picture(Media.file((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 160, 120, color);
 			shadowOf(submit).receiveResult(request, Activity.RESULT_OK, null);
 		} else {
 			assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-			Media.path = new File(submit.getCacheDir(), "gallery.jpg").getPath();
-			picture(new File(Media.path), color);
-			shadowOf(submit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			Uri picked = Media.add(new File(submit.getCacheDir(), "gallery.jpg").getPath());
+			picture(Media.file(picked), 160, 120, color);
+			shadowOf(submit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
 		}
 	}
 

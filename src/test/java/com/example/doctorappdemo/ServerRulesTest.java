@@ -1,5 +1,8 @@
 package com.example.doctorappdemo;
 
+import static com.example.doctorappdemo.TestSupport.app;
+import static com.example.doctorappdemo.TestSupport.doctor;
+import static com.example.doctorappdemo.TestSupport.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import com.example.doctorapp.bll.DoctorJsonParser;
 import com.example.doctorapp.dao.CommonDao;
 import com.example.doctorappdemo.util.DoLoginList;
 
-import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -18,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The stand-in's rules that the jobs rest on, reached through the app's CommonDao. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,23 +129,11 @@ public class ServerRulesTest {
 		return ids;
 	}
 
-	private static LinkedHashMap<String, String> map(String... kv) {
-		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put(kv[i], kv[i + 1]);
-		}
-		return map;
-	}
-
-	private static String doctor(String op, String... kv) {
-		return CommonDao.soapRequest(op, map(kv), RuntimeEnvironment.getApplication(), "");
-	}
-
 	private static String customer(String op, String... kv) {
-		return CommonDao.soapRequestUser(op, map(kv), RuntimeEnvironment.getApplication(), "");
+		return CommonDao.soapRequestUser(op, map(kv), app(), "");
 	}
 
 	private static String dangan(String op, String... kv) {
-		return CommonDao.soapRequestdangan(op, map(kv), RuntimeEnvironment.getApplication(), "");
+		return CommonDao.soapRequestdangan(op, map(kv), app(), "");
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,14 +41,10 @@ public class VoiceConsultTest {
 
 	@Test
 	public void doctorSeesHisPatientsConsultationsAndUnfoldsThePictures() {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.etAccountNumber)).setText("13800000001");
-		((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-		login.findViewById(R.id.butLogin).performClick();
-		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
-				&& EMChatManager.getInstance().getAllConversations().size() == 3);
+		LoginActivity login = TestSupport.tapLogin("13800000001", "123456");
+		TestSupport.waitFor(() -> EMChatManager.getInstance().getAllConversations().size() == 3);
 
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		MainActivity home = TestSupport.mainAfter(login);
 		((ListView) home.findViewById(R.id.itemlist1)).performItemClick(null, 2, 2);
 		Intent voiceIntent = shadowOf(home).getNextStartedActivity();
 		MyMainActivity voice = Robolectric.buildActivity(MyMainActivity.class, voiceIntent).setup().get();
