@@ -112,6 +112,9 @@ public class MenuTest {
 			assertEquals("1", next.intent.getStringExtra("ID"));
 		}
 
+		scrollToEnd(list); // page 2 too: all twelve
+		TestSupport.waitFor(() -> rows(list) == 12);
+		list.setSelection(0);
 		View swiped = row(list, 1);
 		MainScreenTest.drag(swiped, swiped.getWidth() - 10, 20, 10, 20);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -121,6 +124,10 @@ public class MenuTest {
 		waitForToast("删除消息成功!");
 		assertEquals("新的电话咨询", text(row(list, 1), R.id.tvName));
 		assertFalse(unread().contains("张伟：最近早上起床头晕"));
+		TestSupport.waitFor(() -> rows(list) == 8); // page 1 reloaded
+		scrollToEnd(list);
+		TestSupport.waitFor(() -> rows(list) == 11);
+		list.setSelection(0);
 
 		choose(main.findViewById(R.id.btnHealthLog), 0); // unread only
 		TestSupport.waitFor(() -> rows(list) == 5);

@@ -308,12 +308,14 @@ public class SlidingmenuRightFragment extends SuperFragment {
 	private Handler handlerdel = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// Reacts only to what == 2 with states equal to 0. map is cleared so getData refills
-			// it from scratch.
+			// it from scratch; the list reloads from page 1 as on a change of filter.
 			if(msg.what==2 && states==0){
 				Toast.makeText(getActivity().getApplicationContext(), "删除消息成功!", Toast.LENGTH_SHORT).show();
 				map.clear();
-				mList.clear();
-				getData();
+				pageIndex = 1;
+				pageIn = 2;
+				getMore = false;
+				new GetdateMessage().execute();
 			}
 		};
 	};
