@@ -308,14 +308,11 @@ public class SlidingmenuRightFragment extends SuperFragment {
 	private Handler handlerdel = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// Reacts only to what == 2 with states equal to 0. map is cleared so getData refills
-			// it from scratch; the list reloads from page 1 as on a change of filter.
+			// it from scratch; reload() starts again from page 1 as a change of filter does.
 			if(msg.what==2 && states==0){
 				Toast.makeText(getActivity().getApplicationContext(), "删除消息成功!", Toast.LENGTH_SHORT).show();
 				map.clear();
-				pageIndex = 1;
-				pageIn = 2;
-				getMore = false;
-				new GetdateMessage().execute();
+				reload();
 			}
 		};
 	};
@@ -364,12 +361,7 @@ public class SlidingmenuRightFragment extends SuperFragment {
 						String orderName = cItemBean.name;
 						android.util.Log.e(TAG, "--状态是state=-"+state);
 						refreshData(orderName);
-						// A new category starts again from page 1 before the task reloads.
-						pageIndex = 1;
-						pageIn = 2;
-						getMore = false;
-						GetdateMessage gMessage = new GetdateMessage();
-						gMessage.execute();
+						reload();
 					}
 				});
 		lvAllCategory.setAdapter(adapter);
@@ -382,6 +374,15 @@ public class SlidingmenuRightFragment extends SuperFragment {
 		dialgoWidth = popupWindowfind.getWidth()/2;
 	}
 	
+	/** A new category, or a delete, starts again from page 1 before the task reloads. */
+	private void reload() {
+		pageIndex = 1;
+		pageIn = 2;
+		getMore = false;
+		GetdateMessage gMessage = new GetdateMessage();
+		gMessage.execute();
+	}
+
 	@SuppressLint("NewApi")
 	private void refreshData(String orderName) {
 		if (popupWindowfind != null) {
