@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -197,23 +196,15 @@ public class RegisterActivity extends BaseActivity {
 				MobileCheckCodeList mCodeList = (MobileCheckCodeList) msg.obj;
 				if (mCodeList.getStatus().equals("0")) {
 
-					Looper.prepare();
-
 					Toast.makeText(getApplicationContext(), "验证码已发送，请耐心等待！",
 							Toast.LENGTH_SHORT).show();
 
 					System.out.println(mCodeList.getMsg() + "djssssssssssss");
 
-					Looper.loop();
-
 				} else if (mCodeList.getStatus().equals("1")) {
-
-					Looper.prepare();
 
 					Toast.makeText(getApplicationContext(),
 							mCodeList.getMsg(), Toast.LENGTH_SHORT).show();
-
-					Looper.loop();
 				}
 			}
 
@@ -266,7 +257,7 @@ public class RegisterActivity extends BaseActivity {
 
 		try {	
 			Log.e(tag, "==getCode=envelope="+envelope.toString());
-			if (envelope != null) {
+			if (envelope.getResponse() != null) {
 				Object result = envelope.getResponse();
 				String jsoncode = result.toString();
 				Log.e(tag, "==getCode=jsoncode="+jsoncode);
@@ -277,7 +268,7 @@ public class RegisterActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = mobileCheckCodeList;
 				msg.what = 1;
-				handlerCode.dispatchMessage(msg);
+				handlerCode.sendMessage(msg);
 			} else {
 				Log.e(tag, "==数据没有获取到=");
 			}
@@ -296,10 +287,8 @@ public class RegisterActivity extends BaseActivity {
 			if (msg.what == 2) {
 				DoLoginList doLoginList = (DoLoginList) msg.obj;
 				if (doLoginList.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil.showToast(RegisterActivity.this,
 							doLoginList.getMsg());
-					Looper.loop();
 				} else if (doLoginList.getStatus().equals("0")) {
 					SharedPreferenceUtil.putInfoString(context, "status",
 							doLoginList.getStatus());
@@ -349,7 +338,7 @@ public class RegisterActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = bean;
 				msg.what = 2;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -41,6 +41,7 @@ public class AccountTest {
 		type(reg, R.id.etPhoto, "13900000009");
 		reg.findViewById(R.id.butSendCode).performClick();
 		waitForToast("验证码已发送，请耐心等待！");
+		TestSupport.assertNoWorkerLooping(RegisterActivity.class);
 		TestSupport.waitFor(() -> reg.findViewById(R.id.butSendCode2).getVisibility() == View.VISIBLE);
 		assertTrue(((Button) reg.findViewById(R.id.butSendCode2)).getText().toString().endsWith("秒"));
 		type(reg, R.id.etName, "赵新");
@@ -114,6 +115,7 @@ public class AccountTest {
 		type(reg, R.id.etPassword, "abc123");
 		reg.findViewById(R.id.butConfirm).performClick();
 		waitForToast("验证码错误");
+		TestSupport.assertNoWorkerLooping(RegisterActivity.class);
 		assertNull(shadowOf(reg).getNextStartedActivity());
 
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

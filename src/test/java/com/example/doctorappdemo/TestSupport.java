@@ -1,6 +1,7 @@
 package com.example.doctorappdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -79,6 +81,19 @@ public final class TestSupport {
 			}
 		}
 		throw new AssertionError("condition not met within 15 s");
+	}
+
+	/** Fails while a thread of the screen's is still kept in a message loop after its work is done. */
+	static void assertNoWorkerLooping(Class<?> screen) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			boolean loops = false;
+			boolean app = false;
+			for (StackTraceElement f : t.getValue()) {
+				loops |= f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop");
+				app |= f.getClassName().startsWith(screen.getName());
+			}
+			assertFalse(t.getKey().getName() + " loops on", loops && app);
+		}
 	}
 
 	/** The stand-in's class, as the system class loader has it. */
