@@ -3,7 +3,6 @@ package com.example.doctorappdemo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -49,9 +48,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 				DoLoginList list = (DoLoginList) msg.obj;
 
 				if (list.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil.showToast(ForgetPasswordActivity.this, list.getMsg());
-					Looper.loop();
 				} else if (list.getStatus().equals("0")) {
 					SharedPreferenceUtil.putInfoString(context, "status", list.getStatus());
 					SharedPreferenceUtil.putInfoString(context, "ID", list.getID() + "");
@@ -72,17 +69,13 @@ public class ForgetPasswordActivity extends BaseActivity{
 				MobileCheckCodeList mCodeList = (MobileCheckCodeList) msg.obj;
 				if (mCodeList.getStatus().equals("0")) {
 					
-					Looper.prepare();
 					Toast.makeText(getApplicationContext(), "验证码已发送，请耐心等待！", 0).show();
 					System.out.println(mCodeList.getMsg()+"djssssssssssss");
-					Looper.loop();
 
 				} else if (mCodeList.getStatus().equals("1")) {
 					
-					Looper.prepare();
 					Toast.makeText(getApplicationContext(), mCodeList.getMsg(), 0).show();
 					System.out.println(mCodeList.getMsg()+"MsgMsgMsgMsgMsg");
-					Looper.loop();
 				}
 			}
 		};
@@ -179,7 +172,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 				Message msg = new Message();
 				msg.obj = bean;
 				msg.what = 1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -209,6 +202,9 @@ public class ForgetPasswordActivity extends BaseActivity{
 		try {
 
 			Object so2 = soapEnvelope.getResponse();
+			if (so2 == null) { // the call failed: no reply to show
+				return;
+			}
 			String jsoncode =so2.toString();
 			System.out.println(jsoncode+"shuju");
 			JSONObject object1 = new JSONObject(jsoncode);
@@ -219,7 +215,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 			Message msg1 = new Message();
 			msg1.obj = mobileCheckCodeList;
 			msg1.what = 2;
-			handlerCode.dispatchMessage(msg1);
+			handlerCode.sendMessage(msg1);
 		} catch (SoapFault e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

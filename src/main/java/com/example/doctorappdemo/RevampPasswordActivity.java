@@ -2,7 +2,6 @@ package com.example.doctorappdemo;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -129,7 +128,7 @@ public class RevampPasswordActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = dList;
 				msg.what = 1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -145,15 +144,11 @@ public class RevampPasswordActivity extends BaseActivity {
 			if (msg.what == 1) {
 				DoRegisterList doRegisterList = (DoRegisterList) msg.obj;
 				if (doRegisterList.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil.showToast(RevampPasswordActivity.this,
 							doRegisterList.getMsg());
-					Looper.loop();
 				} else if (doRegisterList.getStatus().equals("0")) {
 					finish();
-					Looper.prepare();
 					MentionUtil.showToast(RevampPasswordActivity.this,"密码修改成功！！");
-					Looper.loop();
 				}
 			}
 		}
@@ -188,6 +183,9 @@ public class RevampPasswordActivity extends BaseActivity {
 			
 					try {
 						Object result = envelope.getResponse();
+						if (result == null) { // the call failed: no reply to show
+							return;
+						}
 						String jsoncode = result.toString();
 						System.out.println(jsoncode + "shuju");
 						JSONObject object1 = new JSONObject(jsoncode);
@@ -197,7 +195,7 @@ public class RevampPasswordActivity extends BaseActivity {
 						Message msg = new Message();
 						msg.obj = mobileCheckCodeList;
 						msg.what = 2;
-						handlerCode.dispatchMessage(msg);
+						handlerCode.sendMessage(msg);
 					} catch (SoapFault e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
@@ -214,19 +212,16 @@ public class RevampPasswordActivity extends BaseActivity {
 							if (mCodeList.getStatus().equals("0")) {
 			
 			
-								Looper.prepare();
 			
 								Toast.makeText(getApplicationContext(), "验证码已发送，请耐心等待！",
 										Toast.LENGTH_SHORT).show();
 			
 								System.out.println(mCodeList.getMsg() + "djssssssssssss");
 			
-								Looper.loop();
 			
 			
 							} else if (mCodeList.getStatus().equals("1")) {
 			
-								Looper.prepare();
 			
 								Toast.makeText(getApplicationContext(),
 										mCodeList.getMsg(), Toast.LENGTH_SHORT).show();
@@ -234,7 +229,6 @@ public class RevampPasswordActivity extends BaseActivity {
 								System.out.println(mCodeList.getMsg()
 										+ "MsgMsgMsgMsgMsg");
 			
-								Looper.loop();
 			
 							}
 			

@@ -72,6 +72,7 @@ public class AccountTest {
 		type(forget, R.id.etMobile, "13800000002");
 		forget.findViewById(R.id.butCode).performClick();
 		waitForToast("验证码已发送，请耐心等待！");
+		TestSupport.assertNoWorkerLooping(ForgetPasswordActivity.class);
 		type(forget, R.id.etCode, TestSupport.checkCode("13800000002"));
 		type(forget, R.id.etNewPassword, "new222");
 		forget.findViewById(R.id.butComfirm).performClick();
@@ -87,12 +88,14 @@ public class AccountTest {
 		RevampPasswordActivity revamp = await(home, RevampPasswordActivity.class);
 		revamp.findViewById(R.id.butCode).performClick();
 		waitForToast("验证码已发送，请耐心等待！");
+		TestSupport.assertNoWorkerLooping(RevampPasswordActivity.class);
 		type(revamp, R.id.etCode, TestSupport.checkCode("13800000001"));
 		type(revamp, R.id.etOldPassword, "123456");
 		type(revamp, R.id.etNewPassword1, "abcdef");
 		revamp.findViewById(R.id.butComfirm).performClick();
 		waitForToast("密码修改成功！！");
 		assertTrue(revamp.isFinishing());
+		TestSupport.assertNoWorkerLooping(RevampPasswordActivity.class);
 
 		home.findViewById(R.id.llExitLogin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();

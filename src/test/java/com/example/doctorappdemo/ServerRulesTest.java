@@ -104,6 +104,12 @@ public class ServerRulesTest {
 		assertTrue(lab.getString("Reply").contains("血脂偏高"));
 	}
 
+	/** A fault answered in place of the visit-time reply leaves the caller's default. */
+	@Test
+	public void aFaultInPlaceOfTheVisitTimeReplyIsNoReply() {
+		assertEquals("", CommonDao.onSetDoctorVisitTime("SetDortorTimes", map("doctorID", "1"), null, ""));
+	}
+
 	private static String register(String code) {
 		return doctor("DoRegister", "userName", "赵医生", "mobile", "13711110001", "password", "pw-1", "checkcode", code, "fromyaoqing", " ");
 	}

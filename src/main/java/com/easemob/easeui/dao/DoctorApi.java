@@ -2,17 +2,17 @@ package com.easemob.easeui.dao;
 
 public class DoctorApi {
 
-	public final static String public_near = "http://203.0.113.10/services/";   
+	public final static String public_near = "https://203.0.113.10/services/";   
 	
-     public final static String public_urls = "http://203.0.113.10/services/index.asmx?wsdl/";   //索引，
+     public final static String public_urls = "https://203.0.113.10/services/index.asmx?wsdl/";   //索引，
 
-     public final static String public_doctor = "http://203.0.113.10/services/doctor.asmx?wsdl";	 //医生
+     public final static String public_doctor = "https://203.0.113.10/services/doctor.asmx?wsdl";	 //医生
 
-     public final static String public_dangan = "http://203.0.113.10/services/dangan.asmx?wsdl";	 //档案
+     public final static String public_dangan = "https://203.0.113.10/services/dangan.asmx?wsdl";	 //档案
 
-     public final static String public_customer = "http://203.0.113.10/services/customer.asmx?wsdl"; //客户信息类
+     public final static String public_customer = "https://203.0.113.10/services/customer.asmx?wsdl"; //客户信息类
 
-     public final static String public_ease_customer = "http://203.0.113.10/services/HuanXin.asmx?wsdl";
+     public final static String public_ease_customer = "https://203.0.113.10/services/HuanXin.asmx?wsdl";
      
      public final static String public_url = "http://tempuri.org/";
      

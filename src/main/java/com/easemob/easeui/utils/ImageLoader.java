@@ -32,7 +32,7 @@ public class ImageLoader {
 	 * comes later through the listener. A null or empty url returns null and never calls the
 	 * listener.
 	 */
-	public Bitmap downLoad(final String url,BitmapDownLoaderListener myListener){
+	public Bitmap downLoad(final String url,final BitmapDownLoaderListener myListener){
 		System.out.println("===路径：="+url);
 		if (url!=null && url.length()>0) {
 			if (map.containsKey(url) && url.length()>0) {
@@ -54,12 +54,12 @@ public class ImageLoader {
 						File file=new File(filePath);
 						if (file.exists()) {
 							Bitmap bitmap=BitmapFactory.decodeStream(new FileInputStream(file));
-							refreshMain(url,bitmap);
+							refreshMain(url, bitmap, myListener);
 						}else{
 							Bitmap bitmap=BitmapFactory.decodeStream(new URL(url).openStream());
 							map.put(url, new SoftReference<Bitmap>(bitmap));
 							BitmapUtil.saveBitmapToSDCard(bitmap,filePath);
-							refreshMain(url, bitmap);
+							refreshMain(url, bitmap, myListener);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -79,7 +79,7 @@ public class ImageLoader {
 		public void completeDownload(String uri ,Bitmap bitmap) ;
 	}
 
-	private void refreshMain(final String url, final Bitmap bitmap) {
+	private void refreshMain(final String url, final Bitmap bitmap, final BitmapDownLoaderListener listener) {
 		handler.post(new Runnable(){
 
 			@Override

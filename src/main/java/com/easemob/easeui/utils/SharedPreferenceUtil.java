@@ -39,13 +39,13 @@ public class SharedPreferenceUtil {
 	public static int getInfoInt(Context context, String key) {
 		return getUserSharePrerences(context).getInt(key, 0);
 	}
-	public static void putInfoInt(Context context, String key, String info) {
+	public static void putInfoInt(Context context, String key, int info) {
 
 		SharedPreferences sharedPreferences = getUserSharePrerences(context);
 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
-		editor.putString(key, info);
+		editor.putInt(key, info);
 
 		editor.commit();
 	}

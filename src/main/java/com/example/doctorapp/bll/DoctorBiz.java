@@ -114,6 +114,8 @@ public class DoctorBiz extends AsyncTask<String, String, String> {
 				activityConsult.onSetDoctorOpen(new DoctorJsonParser().onGetState(result));
 			}else if ("SetDortorCost".equals(method)) {
 				activityConsult.onSetDortorCostBean(new DoctorJsonParser().onGetState(result));
+			}else if ("SetDortorCostJianPang".equals(method)) {
+				activityConsult.SetDortorCostJianPangBean(new DoctorJsonParser().onGetState(result));
 			}
 		}
 	}

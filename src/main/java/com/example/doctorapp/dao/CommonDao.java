@@ -131,14 +131,12 @@ public class CommonDao {
 		try {
 
 			httpTranstation.call(NAMESPACE + serviceName, envelope);
-
+			responseStr = envelope.getResponse().toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		}
-		SoapObject object = (SoapObject) envelope.bodyIn;
-		responseStr = object.getProperty(0).toString();
 		System.out.println("==请求拿到的数据="+responseStr);
 		return responseStr;
 	}

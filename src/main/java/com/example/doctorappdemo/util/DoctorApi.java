@@ -8,7 +8,7 @@ public class DoctorApi {
 	/**
 	 * Server root, from the system property doctorapp.server (with its trailing slash).
 	 */
-	public final static String public_host = System.getProperty("doctorapp.server", "http://203.0.113.10/");
+	public final static String public_host = System.getProperty("doctorapp.server", "https://203.0.113.10/");
 	/**
 	 * Base of every service URL below. The trailing slash is needed because the file names are
 	 * appended directly to it.

@@ -28,7 +28,7 @@ public class ImageLoaders {
 	/***
 	 * 下载图片
 	 */
-	public Bitmap downLoad(final String url, BitmapDownLoaderListener myListener) {
+	public Bitmap downLoad(final String url, final BitmapDownLoaderListener myListener) {
 		// 如果map集合中有软引用
 		if (map.containsKey(url)) {
 			// The soft reference may have been cleared under memory pressure. In that case the
@@ -50,14 +50,14 @@ public class ImageLoaders {
 					if (file.exists()) {
 						FileInputStream fileInput = new FileInputStream(file);
 						Bitmap	bmp = BitmapFactory.decodeStream(fileInput);
-						refreshMain(url, bmp);
+						refreshMain(url, bmp, myListener);
 					} else {
 						// 下载图片
 						Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openStream());
 						// 加入软引用
 						map.put(url, new SoftReference<Bitmap>(bmp));
 						BitmapUtil.saveBitmapToSDCard(bmp, Valuesf);
-						refreshMain(url, bmp);
+						refreshMain(url, bmp, myListener);
 					}
 
 				} catch (Exception e) {
@@ -71,7 +71,7 @@ public class ImageLoaders {
 	}
 
 	// 刷新主线程中调用回调方法
-	private void refreshMain(final String url, final Bitmap bmp) {
+	private void refreshMain(final String url, final Bitmap bmp, final BitmapDownLoaderListener listener) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

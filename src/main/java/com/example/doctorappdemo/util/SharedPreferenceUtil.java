@@ -14,7 +14,7 @@ public class SharedPreferenceUtil {
      * Every helper here reads and writes this one file, so all keys share one namespace.
      */
     public static SharedPreferences getUserSharePrerences(Context context) {
-        return context.getSharedPreferences("sharedpreference_id", Context.MODE_WORLD_WRITEABLE);
+        return context.getSharedPreferences("sharedpreference_id", Context.MODE_PRIVATE);
     }
 
     public static void putInfoString(Context context, String name, String value) {
