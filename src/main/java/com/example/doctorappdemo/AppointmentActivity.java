@@ -51,7 +51,9 @@ public class AppointmentActivity extends BaseActivity{
 		// through handler.
 		new Thread() {
 			public void run() {
-				getData();
+				synchronized (map) {
+					getData();
+				}
 			}
 		}.start();
 	}
@@ -104,13 +106,15 @@ public class AppointmentActivity extends BaseActivity{
 				tvNearby.setTextColor(getResources().getColor(R.color.white));
 				tvSort.setTextColor(getResources().getColor(R.color.text_head_color));
 				tvFinish.setTextColor(getResources().getColor(R.color.text_head_color));
-				// The shared map and list are cleared before refetching. Otherwise rows from the
-				// previous tab would stay appended.
+				// The shared map is cleared and a fresh list started before refetching, one loader at
+				// a time. Otherwise rows from the previous tab would stay appended.
 				new Thread() {
 					public void run() {
-						map.clear();
-						cImageTextLists.clear();
-						getData();
+						synchronized (map) {
+							map.clear();
+							cImageTextLists = new ArrayList<GetCustomerAskImageTextList>();
+							getData();
+						}
 					}
 				}.start();
 			}
@@ -129,9 +133,11 @@ public class AppointmentActivity extends BaseActivity{
 
 				new Thread() {
 					public void run() {
-						map.clear();
-						cImageTextLists.clear();
-						getDataOrder();
+						synchronized (map) {
+							map.clear();
+							cImageTextLists = new ArrayList<GetCustomerAskImageTextList>();
+							getDataOrder();
+						}
 					}
 				}.start();
 			}
@@ -150,9 +156,11 @@ public class AppointmentActivity extends BaseActivity{
 				
 				new Thread() {
 					public void run() {
-						map.clear();
-						cImageTextLists.clear();
-						getDataFinish();
+						synchronized (map) {
+							map.clear();
+							cImageTextLists = new ArrayList<GetCustomerAskImageTextList>();
+							getDataFinish();
+						}
 					}
 				}.start();		
 			}
@@ -160,18 +168,18 @@ public class AppointmentActivity extends BaseActivity{
 	}
 	/**
 	 * Created on the main thread together with the activity, so handleMessage runs there and may
-	 * touch views. Each what == 1 builds a new adapter over cImageTextLists, the same list the
-	 * loaders fill.
+	 * touch views. Each what == 1 builds a new adapter over the list in msg.obj, which its loader
+	 * has finished filling.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				adapter = new AppointmentActivity.DoctorAdapter(context, cImageTextLists);
+				adapter = new AppointmentActivity.DoctorAdapter(context, (List<GetCustomerAskImageTextList>) msg.obj);
 				lvAppointment.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				// An empty result still replaces the shown list. The toast is the only extra
 				// feedback.
-				if(cImageTextLists.isEmpty()){
+				if(adapter.isEmpty()){
 					Toast.makeText(AppointmentActivity.this, "目前没有相应的预约！！", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -227,7 +235,7 @@ public class AppointmentActivity extends BaseActivity{
 				}
 				// Sent only after every item has parsed. A JSONException leaves the list partly
 				// filled and sends no message.
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, cImageTextLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -272,7 +280,7 @@ public class AppointmentActivity extends BaseActivity{
 							.optInt("IsDoctorSelf"));
 					cImageTextLists.add(cAskImageTextList);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, cImageTextLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -317,7 +325,7 @@ public class AppointmentActivity extends BaseActivity{
 							.optInt("IsDoctorSelf"));
 					cImageTextLists.add(cAskImageTextList);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, cImageTextLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -325,8 +333,7 @@ public class AppointmentActivity extends BaseActivity{
 	}
 
 	/**
-	 * Holds the caller's list rather than a copy, so the rows follow later changes to
-	 * cImageTextLists.
+	 * Holds the caller's list rather than a copy; each load hands it a list of its own.
 	 */
 	class DoctorAdapter extends BaseAdapter {
 		private Context context;

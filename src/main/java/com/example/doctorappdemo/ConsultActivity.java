@@ -48,7 +48,9 @@ public class ConsultActivity extends BaseActivity {
     	// fills from shared preferences.
     	new Thread(){
     		public void run(){
-    			getData();
+    			synchronized (map) {
+    				getData();
+    			}
     		}
     	}.start();
     	
@@ -105,11 +107,14 @@ public class ConsultActivity extends BaseActivity {
 				tvFinish.setTextColor(getResources().getColor(R.color.text_head_color));
 				new Thread(){
 					public void run(){
-						// Clearing first drops the previous tab's parameters and rows. Without it,
-						// the new results would be appended to the old ones.
-						map.clear();
-						cImageTextLists.clear();
-						getData();
+						// Clearing the map and starting a fresh list drops the previous tab's
+						// parameters and rows, one loader at a time. Without it, the new results
+						// would be appended to the old ones.
+						synchronized (map) {
+							map.clear();
+							cImageTextLists = new ArrayList<GetCustomerAskImageTextList>();
+							getData();
+						}
 					}
 				}.start();
 				
@@ -128,9 +133,11 @@ public class ConsultActivity extends BaseActivity {
 				new Thread() {
 
 					public void run() {
-						map.clear();
-						cImageTextLists.clear();
-						getDataOrder();
+						synchronized (map) {
+							map.clear();
+							cImageTextLists = new ArrayList<GetCustomerAskImageTextList>();
+							getDataOrder();
+						}
 					};
 				}.start();
 
@@ -148,9 +155,11 @@ public class ConsultActivity extends BaseActivity {
 				tvFinish.setTextColor(getResources().getColor(R.color.white));
 				new Thread(){
 					public void run(){
-						map.clear();
-						cImageTextLists.clear();
-						getDataFinish();
+						synchronized (map) {
+							map.clear();
+							cImageTextLists = new ArrayList<GetCustomerAskImageTextList>();
+							getDataFinish();
+						}
 					}
 				}.start();
 			}
@@ -197,7 +206,7 @@ public class ConsultActivity extends BaseActivity {
 					cAskImageTextList.setIsDoctorSelf(object.optInt("IsDoctorSelf"));
 					cImageTextLists.add(cAskImageTextList);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, cImageTextLists).sendToTarget();
 			}
 
 		} catch (JSONException e) {
@@ -233,7 +242,7 @@ public class ConsultActivity extends BaseActivity {
 					cAskImageTextList.setIsDoctorSelf(object.optInt("IsDoctorSelf"));
 					cImageTextLists.add(cAskImageTextList);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, cImageTextLists).sendToTarget();
 			}
 
 		} catch (JSONException e) {
@@ -269,7 +278,7 @@ public class ConsultActivity extends BaseActivity {
 					cAskImageTextList.setIsDoctorSelf(object.optInt("IsDoctorSelf"));
 					cImageTextLists.add(cAskImageTextList);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, cImageTextLists).sendToTarget();
 			}
 
 		} catch (JSONException e) {
@@ -340,13 +349,13 @@ public class ConsultActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Each load builds a new adapter over the same cImageTextLists instance. An empty
-				// result still replaces the old rows, and the toast below is shown.
+				// Each load builds a new adapter over the list its loader filled, sent in msg.obj.
+				// An empty result still replaces the old rows, and the toast below is shown.
 				adapter = new DoctorAdapter(context, R.layout.consult_item,
-						cImageTextLists);
+						(List<GetCustomerAskImageTextList>) msg.obj);
 				lvMyCousult.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
-				if (cImageTextLists.isEmpty()) {
+				if (adapter.isEmpty()) {
 					Toast.makeText(ConsultActivity.this, "暂时还没有该记录的内容", Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -214,6 +214,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 		private Handler handlerReply = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				if(msg.what == 1){
+					lisys = (List<ReplyList>) msg.obj;
 				    System.out.println("==化验单存储  handlerReply lisys="+lisys.toString());
 					Log.e(tag, "--lisys="+lisys.toString());
 					if(lisys != null){
@@ -340,10 +341,10 @@ public class LaboratoryDetailActivity extends BaseActivity {
 					String Reply=laboratoryDetail.getReply();
 					ReplyList list;
 					JSONObject object2;
-					lisys.clear();
-					// Reply holds a JSON array in string form. If it fails to parse, lisys stays
-					// cleared and no list refresh is sent, but the detail object built above is
-					// still returned.
+					List<ReplyList> replies = new ArrayList<ReplyList>();
+					// Reply holds a JSON array in string form. If it fails to parse, no list refresh
+					// is sent and the shown replies stay, but the detail object built above is still
+					// returned.
 					JSONArray array = new JSONArray(Reply);
 					for(int i = 0; i < array.length(); i++){
 						  object2 = array.getJSONObject(i);
@@ -351,14 +352,15 @@ public class LaboratoryDetailActivity extends BaseActivity {
 						  list.setDoctorName(object2.optString("DoctorName"));
 						  list.setDemoStr(object2.optString("DemoStr"));
 						  list.setReplyTime(object2.optString("ReplyTime"));
-						  lisys.add(list);
+						  replies.add(list);
 					 }
 					Message msg= new Message();
 					msg.what=1;
+					msg.obj = replies;
 					// handlerReply belongs to the main looper because the activity is created on
-					// the UI thread. This hands the refilled lisys back to the UI thread from
-					// whichever background thread called getData.
-					handlerReply.sendEmptyMessage(1);
+					// the UI thread. This hands the new reply list to the UI thread, which makes it
+					// lisys, from whichever background thread called getData.
+					handlerReply.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -71,7 +71,9 @@ public class LaboratoryReportActivity extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				getData(status);
+				synchronized (map) {
+					getData(status);
+				}
 			};
 		}.start();
 	}
@@ -135,12 +137,14 @@ public class LaboratoryReportActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						// Clear the previous filter's parameters and rows before fetching the
-						// newly chosen tab.
-						map.clear();
-						myLaboratoryLists.clear();
-						status = "2";
-						getData(status);
+						// Clear the previous filter's parameters and start a fresh list before
+						// fetching the newly chosen tab, one loader at a time.
+						synchronized (map) {
+							map.clear();
+							myLaboratoryLists = new ArrayList<MyLaboratoryList>();
+							status = "2";
+							getData(status);
+						}
 					};
 				}.start();
 
@@ -163,10 +167,12 @@ public class LaboratoryReportActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						map.clear();
-						myLaboratoryLists.clear();
-						status = "0";
-						getData(status);
+						synchronized (map) {
+							map.clear();
+							myLaboratoryLists = new ArrayList<MyLaboratoryList>();
+							status = "0";
+							getData(status);
+						}
 					};
 				}.start();
 			}
@@ -190,10 +196,12 @@ public class LaboratoryReportActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						map.clear();
-						myLaboratoryLists.clear();
-						status = "1";
-						getData(status);
+						synchronized (map) {
+							map.clear();
+							myLaboratoryLists = new ArrayList<MyLaboratoryList>();
+							status = "1";
+							getData(status);
+						}
 					};
 				}.start();
 			}
@@ -208,10 +216,9 @@ public class LaboratoryReportActivity extends BaseActivity {
 		map.put("types", "1");
 		String jsonRe = CommonDao.soapRequestdangan("MyLaboratoryList", map, context, "");
 		try {
-			// On a null response nothing is cleared and no message is sent, so the rows on screen
-			// stay as they were.
+			// On a null response no message is sent, so the rows on screen stay as they were.
 			if (jsonRe != null) {
-				myLaboratoryLists.clear();
+				myLaboratoryLists = new ArrayList<MyLaboratoryList>();
 				JSONArray jsonArray = new JSONArray(jsonRe);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject infoObj = jsonArray.getJSONObject(i);
@@ -230,7 +237,7 @@ public class LaboratoryReportActivity extends BaseActivity {
 				}
 				// Reached only when the whole array parses. A JSONException leaves the rows parsed
 				// so far in the list and triggers no refresh.
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myLaboratoryLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -245,12 +252,12 @@ public class LaboratoryReportActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {// 数据加载完成，刷新列表
-				// A new adapter is bound over the same list on each load. An empty result still
-				// replaces the old rows before the toast is shown.
-				adapter = new DoctorAdapter(context, R.layout.laboratory_report_item, myLaboratoryLists);
+				// A new adapter is bound over the list each load fills, sent in msg.obj. An empty
+				// result still replaces the old rows before the toast is shown.
+				adapter = new DoctorAdapter(context, R.layout.laboratory_report_item, (List<MyLaboratoryList>) msg.obj);
 				lvMyreport.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
-				if (myLaboratoryLists.isEmpty()) {
+				if (adapter.isEmpty()) {
 					Toast.makeText(LaboratoryReportActivity.this, "目前没有相应的化验单！！", Toast.LENGTH_SHORT).show();
 				}
 			}

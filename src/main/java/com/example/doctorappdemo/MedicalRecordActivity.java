@@ -43,12 +43,13 @@ public class MedicalRecordActivity extends BaseActivity {
 	private List<GetDangAnList> lists;
 	private String ID;
 	/**
-	 * Runs on the main thread. getData posts message 1 only after lists holds the new entries, so
-	 * the adapter is attached and the dialog closed only after a successful parse.
+	 * Runs on the main thread. getData posts message 1 with a new list only after it holds the new
+	 * entries, so the adapter is attached and the dialog closed only after a successful parse.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				adapter = new DoctorAdapter(context, R.layout.medical_record_item, (List<GetDangAnList>) msg.obj);
 				lvMyAppointment.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				if (pd.isShowing()) {
@@ -76,7 +77,9 @@ public class MedicalRecordActivity extends BaseActivity {
 		// The request blocks, so it runs off the main thread.
 		new Thread() {
 			public void run() {
-				getData();
+				synchronized (map) {
+					getData();
+				}
 			}
 		}.start();
 	}
@@ -181,8 +184,8 @@ public class MedicalRecordActivity extends BaseActivity {
 			if (jsondetail != null) {
 				System.out.println(jsondetail + "获得患者档案列表");
 				JSONArray array = new JSONArray(jsondetail);
-				// reloaded on every onStart, so drop the previous entries first
-				lists.clear();
+				// reloaded on every onStart, so start from a new list that the shown adapter does not hold
+				lists = new ArrayList<GetDangAnList>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
 					GetDangAnList bean = new GetDangAnList();
@@ -192,7 +195,7 @@ public class MedicalRecordActivity extends BaseActivity {
 					lists.add(bean);
 					System.out.println(lists.get(i).ID + "图片地址");
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, lists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
