@@ -277,7 +277,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 				holder.tvMessage.setText("回复："+daList.get(position).DemoStr);
 				if(daList.get(position).ReplyTime.length()>1){
 					// Only the first 16 characters of the reply time are shown.
-					holder.tvTime.setText(daList.get(position).ReplyTime.substring(0, 16));
+					holder.tvTime.setText(daList.get(position).ReplyTime.length() > 16 ? daList.get(position).ReplyTime.substring(0, 16) : daList.get(position).ReplyTime);
 				}
 				holder.tvName.setText(daList.get(position).DoctorName);
 				// Any reply with a non-empty doctor name sets isBack. From then on the bottom
@@ -540,7 +540,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 	        	}
 		        tvName.setText(result.getName());
 		        // Only the first 16 characters of the add time are shown.
-		        tvTime.setText(result.getAddtime().substring(0, 16));
+		        tvTime.setText(result.getAddtime().length() > 16 ? result.getAddtime().substring(0, 16) : result.getAddtime());
 		        tvMessage.setText("留言："+result.getDemo());
 		        
 		        List<ImageList> imageLists1 = new ArrayList<ImageList>();

@@ -299,10 +299,14 @@ public class LaboratoryReportActivity extends BaseActivity {
 			tvMessage.setText("留言：" + bean.Demo);
 			tvTime.setText(bean.Addtime);
 			// The loader is configured before each display call. The options show
-			// head_default_yixin while loading, for an empty URI and on failure.
+			// head_default_yixin while loading, for an empty URI and on failure; a row without an
+			// image shows it too, so a recycled view keeps no earlier row's image.
 			if (!TextUtils.isEmpty(imgurl)) {
 				imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 				imageLoader.displayImage(imgurl, ivPhoto, options);
+			} else {
+				imageLoader.cancelDisplayTask(ivPhoto);
+				ivPhoto.setImageResource(R.drawable.head_default_yixin);
 			}
 
 			ViewHolder.get(convertView,

@@ -12,6 +12,7 @@ import static com.example.doctorappdemo.TestSupport.text;
 import static com.example.doctorappdemo.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.doctorappdemo.TestSupport.Media;
@@ -202,6 +206,30 @@ public class PatientsTest {
 
 		// the server now holds the report as answered
 		tab(reports, R.id.rlFinish, R.id.lvMyreport, 2);
+	}
+
+	@Test
+	public void labReportWithoutPictureOrHour() {
+		MedicalDetailActivity patient = patient("陈强");
+		patient.findViewById(R.id.ibLaboratoryReport).performClick();
+		LaboratoryReportActivity reports = follow(patient, LaboratoryReportActivity.class);
+		TestSupport.waitFor(() -> count(reports, R.id.lvMyreport) == 2);
+
+		// a report without a picture, drawn in the recycled view of one with a picture, shows the placeholder
+		ListView list = reports.findViewById(R.id.lvMyreport);
+		Drawable.ConstantState placeholder = ((ImageView) row(reports, R.id.lvMyreport, 1).findViewById(R.id.ivPhoto)).getDrawable().getConstantState();
+		View view = list.getAdapter().getView(0, null, list);
+		ImageView photo = view.findViewById(R.id.ivPhoto);
+		TestSupport.waitFor(() -> photo.getDrawable().getConstantState() != placeholder);
+		list.getAdapter().getView(1, view, list);
+		assertSame(placeholder, photo.getDrawable().getConstantState());
+
+		// its times have no hour: shown as they are
+		row(reports, R.id.lvMyreport, 1).performClick();
+		LaboratoryDetailActivity detail = follow(reports, LaboratoryDetailActivity.class);
+		TestSupport.waitFor(() -> count(detail, R.id.lvReply) == 1 && count(detail, R.id.lvMyImgs) == 0);
+		assertEquals("2025-05-30", text(detail, R.id.tvTime));
+		assertEquals("2025-05-30", rowText(detail, R.id.lvReply, 0, R.id.tvTime));
 	}
 
 	@Test
