@@ -120,7 +120,9 @@ public class SlidingmenuRightFragment extends SuperFragment {
 					if(!getMore){
 						new Thread() {
 							public void run() {
-								getDataMore();
+								synchronized (map) {
+									getDataMore();
+								}
 							};
 						}.start();
 					} else {
@@ -148,9 +150,9 @@ public class SlidingmenuRightFragment extends SuperFragment {
 		map.put("pageSize", pageSize + "");
 		android.util.Log.e(TAG, "-----getData--map="+map.toString());
 		String jsondetail = CommonDao.soapRequest("MessageServer", map, context, "");
-		// The list is emptied before parsing, so this call replaces the first page rather than
-		// appending. A null response or bad JSON leaves mList empty.
-		mList.clear();
+		// Each load fills a new list, which onPostExecute then shows, so the list the adapter
+		// holds is never changed here. A null response or bad JSON gives an empty list.
+		List<MessageServer> list = new ArrayList<MessageServer>();
 		if (jsondetail != null) {
 			try {
 				System.out.println(jsondetail+"请求医生详情的数据");
@@ -164,18 +166,18 @@ public class SlidingmenuRightFragment extends SuperFragment {
 					messageServer.setAtime(object.optString("Atime"));
 					messageServer.setTypes(object.optInt("Types"));
 					messageServer.setNoReadNum(object.optInt("NoReadNum"));
-					mList.add(messageServer);
+					list.add(messageServer);
 				}
-				// getMore becomes true when the page has fewer than 7 entries. A fuller page
+				// getMore becomes true when the page has fewer than pageSize entries. A full page
 				// leaves getMore as it was.
-				if (array.length() < 7) {
+				if (array.length() < pageSize) {
 					getMore = true;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return mList;
+		return list;
 	}
 	
 	private void getDataMore(){
@@ -191,8 +193,9 @@ public class SlidingmenuRightFragment extends SuperFragment {
 			if (jsondetail != null) {
 				System.out.println(jsondetail+"请求医生下一页的数据++++++++++++");
 				JSONArray array = new JSONArray(jsondetail);	
-				// Entries are appended to the same mList the adapter shows. The handler then
+				// Entries go to a new list; the handler appends them to the shown mList and
 				// redraws on the main thread.
+				List<MessageServer> more = new ArrayList<MessageServer>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
 					MessageServer messageServer = new MessageServer();
@@ -202,11 +205,15 @@ public class SlidingmenuRightFragment extends SuperFragment {
 					messageServer.setAtime(object.optString("Atime"));
 					messageServer.setTypes(object.optInt("Types"));
 					messageServer.setNoReadNum(object.optInt("NoReadNum"));
-					mList.add(messageServer);
+					more.add(messageServer);
+				}
+				// A short page is the last one, as in getData.
+				if (array.length() < pageSize) {
+					getMore = true;
 				}
 				// pageIn advances only after a successful parse. A null response or a JSON error
 				// sends no message, so the same page is asked for again next time.
-				handlermore.sendEmptyMessage(1);
+				handlermore.obtainMessage(1, more).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -290,15 +297,17 @@ public class SlidingmenuRightFragment extends SuperFragment {
 	class GetdateMessage extends AsyncTask<String, Integer, List<MessageServer>> {
 		@Override
 		protected List<MessageServer> doInBackground(String... params) {
-			// Runs off the main thread and fills mList, which is also the list given to the
-			// adapter.
-			getData();
-			return mList;
+			// Runs off the main thread and fills a new list; mList and the adapter change only in
+			// onPostExecute.
+			synchronized (map) {
+				return getData();
+			}
 		}
 		protected void onPostExecute(List<MessageServer> result) {
 			Log.e(TAG, "--列表-result="+result.toString());
 			// MyAdapter keeps a reference to mList, not a copy. A row removed in the adapter is
 			// therefore also removed from mList.
+			mList = result;
 			adapter = new MyAdapter(mList);
 			lvMyMessages.setAdapter(adapter);
 			super.onPostExecute(result);
@@ -320,8 +329,9 @@ public class SlidingmenuRightFragment extends SuperFragment {
 	private Handler handlermore = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
-				// Only here, on the main thread, does the next-page number move on and the list
-				// redraw.
+				// Only here, on the main thread, do the new rows join mList, the next-page number
+				// move on and the list redraw.
+				mList.addAll((List<MessageServer>) msg.obj);
 				pageIn = pageIn + 1;
 				lvMyMessages.requestLayout();
 				adapter.notifyDataSetChanged();
@@ -475,7 +485,9 @@ public class SlidingmenuRightFragment extends SuperFragment {
 				Log.e(TAG, "--list="+list.size());
 				new Thread() {
 					public void run() {
-						messageMarkDel();
+						synchronized (map) {
+							messageMarkDel();
+						}
 					};
 				}.start();
 			}
@@ -557,14 +569,12 @@ public class SlidingmenuRightFragment extends SuperFragment {
 		if(state.equals("0")){
 			if (requestCode == 30) {
 				com.litesuits.android.log.Log.i("显示未读");
-				GetdateMessage gMessageWei = new GetdateMessage();
-				gMessageWei.execute();
+				reload();
 			}
 		}
 		else if(state.equals("1")){
 			if (requestCode == 30) {
-				GetdateMessage gMessageWei = new GetdateMessage();
-				gMessageWei.execute();
+				reload();
 			}
 		}
 	}
