@@ -158,23 +158,23 @@ public class MyMessageActivity extends BaseActivity {
 				if (categoryItemBean.name.equals("最近一个月的记录")) {
 					tvNearby.setTextColor(MyMessageActivity.this.getResources().getColor(
 							com.litesuits.http.R.color.section_title_color));
-					// getData appends to mList, so the old month's rows are cleared before the new
-					// request.
-					mList.clear();
+					// getData appends to mList, so the new month gets a new list; the shown one is
+					// left as it is until the new adapter replaces it.
+					mList = new ArrayList<MessageServer>();
 					month = "1";
 					GetdateMessage gMessage = new GetdateMessage();
 					gMessage.execute();
 				} else if (categoryItemBean.name.equals("最近三个月的记录")) {
 					tvNearby.setTextColor(MyMessageActivity.this.getResources().getColor(
 							com.litesuits.http.R.color.section_title_color));
-					mList.clear();
+					mList = new ArrayList<MessageServer>();
 					month = "3";
 					GetdateMessage gMessage = new GetdateMessage();
 					gMessage.execute();
 				} else if (categoryItemBean.name.equals("最近六个月的记录")) {
 					tvNearby.setTextColor(MyMessageActivity.this.getResources().getColor(
 							com.litesuits.http.R.color.section_title_color));
-					mList.clear();
+					mList = new ArrayList<MessageServer>();
 					month = "6";
 					GetdateMessage gMessage = new GetdateMessage();
 					gMessage.execute();
@@ -183,6 +183,7 @@ public class MyMessageActivity extends BaseActivity {
 				// matches no branch.
 				stage_type = categoryItemBean.id;
 				pageIn = 2;
+				getMore = false;
 				orderName = categoryItemBean.name;
 				refreshData();
 			}
@@ -216,8 +217,8 @@ public class MyMessageActivity extends BaseActivity {
 
 /**
  * Same request as getData, but for page pageIn. It is a blocking network call, so it is only run
- * from an AsyncTask. Rows are appended to mList and the same list is returned. On a null response
- * or bad JSON, mList is left unchanged.
+ * from an AsyncTask. Rows go to a new list, which onPostExecute appends to mList on the main
+ * thread. On a null response or bad JSON, the list is empty.
  */
 private List<MessageServer> getDataMore(String result){
 		
@@ -228,6 +229,7 @@ private List<MessageServer> getDataMore(String result){
 			map.put("pageSize", pageSize + "");
 			String jsondetail = CommonDao.soapRequest("MessageServer", map,
 					this, jsonStr);
+			List<MessageServer> more = new ArrayList<MessageServer>();
 			if (jsondetail != null) {
 				try {
 					System.out.println(jsondetail + "请求医生详情的数据");
@@ -244,7 +246,11 @@ private List<MessageServer> getDataMore(String result){
 							messageServer.setAtime(object.optString("Atime"));
 							messageServer.setTypes(object.optInt("Types"));
 							messageServer.setNoReadNum(object.optInt("NoReadNum"));
-							mList.add(messageServer);
+							more.add(messageServer);
+						}
+						// A page shorter than pageSize is the last one.
+						if (array.length() < pageSize) {
+							getMore = true;
 						}
 
 					}
@@ -252,13 +258,13 @@ private List<MessageServer> getDataMore(String result){
 					e.printStackTrace();
 				}
 			}
-			return mList;
+			return more;
 		}
 		/**
 		 * 请求第一页的医助消息列表数据
 		 */
 		private List<MessageServer> getData(String result) {
-			// Does not clear mList; callers clear it before reloading page 1.
+			// Does not clear mList; callers give it a new list before reloading page 1.
 			map.put("doctorID", ID + "");
 			map.put("state", "2");
 			map.put("month", month);
@@ -282,6 +288,9 @@ private List<MessageServer> getDataMore(String result){
 							messageServer.setTypes(object.optInt("Types"));
 							messageServer.setNoReadNum(object.optInt("NoReadNum"));
 							mList.add(messageServer);
+						}
+						if (array.length() < pageSize) {
+							getMore = true;
 						}
 
 					}
@@ -430,7 +439,7 @@ private List<MessageServer> getDataMore(String result){
 			protected List<MessageServer> doInBackground(String... params) {
 				List<MessageServer> eee = getDataMore(results);
 				System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
-				return mList;
+				return eee;
 			}
 
 			@Override
@@ -438,6 +447,7 @@ private List<MessageServer> getDataMore(String result){
 				System.out.println(result.toString() + "headimg++==================");
 				if (result != null) {
 					// Advanced after every completed request, even when the page added no rows.
+					mList.addAll(result);
 					pageIn = pageIn + 1;
 					adapter.notifyDataSetChanged();
 				}
