@@ -103,10 +103,10 @@ public class MyMessageDetailActivity extends BaseActivity {
 				String reply = detailpic.getReply();
 				System.out.println(reply + "llllllllllllll");
 
-				// The Reply field is itself a JSON array string and is parsed a second time. If it
-				// is not a valid array, a JSONException skips both the replies and the question
-				// message below.
-				JSONArray array = new JSONArray(reply);
+				// The Reply field is itself a JSON array string and is parsed a second time. An empty
+				// one (no reply yet) is read as no replies; any other invalid array throws a
+				// JSONException that skips both the replies and the question message below.
+				JSONArray array = new JSONArray(reply.length() == 0 ? "[]" : reply);
 
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject objects = array.getJSONObject(i);
