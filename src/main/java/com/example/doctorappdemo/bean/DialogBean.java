@@ -1,11 +1,8 @@
 package com.example.doctorappdemo.bean;
 
 public class DialogBean {
-	/**
-	 * Static, so one value is shared by all DialogBeans. Each three-argument construction
-	 * overwrites it for every instance.
-	 */
-	public static Boolean ischecked ;
+	/** This item's own checked state, set by the three-argument constructor. */
+	public Boolean ischecked ;
 	public String id;
 	public String name;
 	public int checked;
@@ -18,7 +15,7 @@ public class DialogBean {
 	public DialogBean(String id,String name,boolean ischecked) {
 		this.id=id;
 		this.name = name;
-		DialogBean.ischecked=ischecked;
+		this.ischecked=ischecked;
 	}
 	
 }
