@@ -1039,15 +1039,17 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 		});
 	}
 	
-	class ConversationListFragment111 extends EaseConversationListFragment{
+	// Public and static, so the framework can create it again when the activity is re-created.
+	public static class ConversationListFragment111 extends EaseConversationListFragment{
 		@Override
 		protected void setUpView() {
 			super.setUpView();
 			
 			// Runs after the base setup has filled conversationList; EaseAmount is the number of
 			// conversations, not the number of unread messages.
-			EaseAmount = conversationList.size();
-			Log.i(TAG, "==Ease集合长度=EaseAmount="+EaseAmount);
+			MainActivity main = (MainActivity) getActivity();
+			main.EaseAmount = conversationList.size();
+			Log.i(main.TAG, "==Ease集合长度=EaseAmount="+main.EaseAmount);
 		}
 		
 	}
