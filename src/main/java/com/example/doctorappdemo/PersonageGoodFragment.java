@@ -1,6 +1,7 @@
 package com.example.doctorappdemo;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -190,8 +191,8 @@ public class PersonageGoodFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {	
-				// Only a tap on the last item opens the picker.
-				if(position==imgList.size()-1){
+				// Only a tap on the last item shown opens the picker.
+				if(position==adapter.getCount()-1){
 					showDialog();
 				}
 			}
@@ -218,11 +219,11 @@ public class PersonageGoodFragment extends Fragment{
 			if (imgList == null) {
 				this.imgList = new ArrayList<Bitmap>();
 			} else {
-				this.imgList = imgList;
+				this.imgList = new ArrayList<Bitmap>(imgList);
 			}
 			// Remaining slots out of 10. For example, 3 images leave 7.
 			CountPic=10-this.imgList.size();
-			// The list is kept by reference, so this reverses the caller's own list in place. From
+			// The adapter keeps its own copy, so this leaves the caller's list as it is. From
 			// onActivityResult, imgList is rebuilt from img in pick order, so [A,B,C] is shown as
 			// C,B,A.
 			Collections.reverse(this.imgList);
@@ -403,6 +404,10 @@ public class PersonageGoodFragment extends Fragment{
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			System.out.println("====onActivityResult===");
+			// Backing out of the album or the camera brings no picture.
+			if (resultCode != Activity.RESULT_OK) {
+				return;
+			}
 			switch (requestCode) {
 			
 			case SELECT_PICTURE:
