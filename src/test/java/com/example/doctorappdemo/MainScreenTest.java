@@ -120,6 +120,14 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void mainScreenIsRecreatedWithItsFragments() {
+		login("13800000001", "123456");
+		org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		main.recreate();
+		assertEquals(9, ((ListView) main.get().findViewById(R.id.itemlist1)).getCount());
+	}
+
+	@Test
 	public void theHeaderStretchesWhenPulledAndSpringsBack() {
 		login("13800000001", "123456");
 		MainActivity main = main();

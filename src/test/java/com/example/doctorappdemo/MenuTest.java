@@ -79,6 +79,8 @@ public class MenuTest {
 		assertEquals("新的图文咨询", text(row(list, 1), R.id.tvName));
 		scrollToEnd(list);
 		TestSupport.waitFor(() -> rows(list) == 12);
+		scrollToEnd(list); // the short page 2 was the last
+		waitForToast("数据已经加载完毕了");
 
 		choose(filter, 0); // 显示未读: six, all on one page
 		assertEquals("显示未读", ((TextView) filter).getText().toString());
@@ -195,6 +197,9 @@ public class MenuTest {
 		TestSupport.waitFor(() -> rows(list) == 8);
 		scrollToEnd(list);
 		TestSupport.waitFor(() -> rows(list) == 12); // page 2 again for the new range
+		scrollToEnd(list);
+		waitForToast("数据已经加载完毕了");
+		list.setSelection(0);
 
 		View message = row(list, 4);
 		assertEquals("客服回复", text(message, R.id.tvName));
@@ -225,5 +230,21 @@ public class MenuTest {
 		info.findViewById(R.id.tvPut).performClick();
 		TestSupport.waitFor(() -> info.findViewById(R.id.llDoctorPic) != null);
 		assertEquals(1, ((LinearLayout) info.findViewById(R.id.llDoctorPic)).getChildCount());
+	}
+
+	@Test
+	public void backingOutOfTheAlbumOrCameraAddsNoPhoto() {
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().visible().get();
+		info.findViewById(R.id.rl_doc_pic).performClick();
+		TestSupport.waitFor(() -> info.findViewById(R.id.ivAddPic) != null);
+		info.findViewById(R.id.ivAddPic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		android.widget.AdapterView<?> photos = (android.widget.AdapterView<?>) info.findViewById(R.id.listView);
+		photos.performItemClick(null, 0, 0); // the add tile opens the picker again
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(1, photos.getAdapter().getCount()); // the add tile alone
 	}
 }
