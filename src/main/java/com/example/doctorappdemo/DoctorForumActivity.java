@@ -45,7 +45,7 @@ public class DoctorForumActivity extends BaseActivity {
 		auth = "1";
 		to = "1";
 		System.out.println(mobile+"mobilemobile");
-		String pathUrl = "http://bbs.example" + "/BBS/1/BBS_Topics.aspx"+"?mobile="+Uri.encode(mobile)+"&pwd="+Uri.encode(pwd)+"&auth="+auth+"&to="+to ;
+		String pathUrl = "https://bbs.example" + "/BBS/1/BBS_Topics.aspx"+"?mobile="+Uri.encode(mobile)+"&pwd="+Uri.encode(pwd)+"&auth="+auth+"&to="+to ;
 		
 		webview = (WebView) findViewById(R.id.webview);
 		// 支持javascript

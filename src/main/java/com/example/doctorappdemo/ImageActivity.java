@@ -131,7 +131,7 @@ public class ImageActivity extends FragmentActivity {
 			Log.e("MyTest", "qzl==4=图片切换的  mImageNum=" + mImageNum + "  =url=" + url + "    state=" + MainActivity.state);
 
 			if (imageView != null) {
-				SharedPreferences mShare = context.getSharedPreferences("new_word", Context.MODE_WORLD_READABLE);
+				SharedPreferences mShare = context.getSharedPreferences("new_word", Context.MODE_PRIVATE);
 				imageView.setOriginalInfo(mShare.getInt("StatusW", 0), mShare.getInt("StatusH", 0), mShare.getInt("StatusX" + mImageNum, 0), mShare.getInt("StatusY" + mImageNum, 0));
 				Log.e("MyTest","=获取的图片坐标="+mShare.getInt("StatusX" + mImageNum, 0)+" =y="+mShare.getInt("StatusY" + mImageNum, 0));
 			}

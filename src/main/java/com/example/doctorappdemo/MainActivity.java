@@ -135,18 +135,14 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 					// Status "0" means the message was accepted; "1" shows the server's own msg
 					// text instead of a fixed one.
 					if (ll.getStatus().equals("0")) {
-						Looper.prepare();
 						MentionUtil.showToast(MainActivity.this, "回复成功，谢谢您的反馈！");
 						dialog.dismiss();
-						Looper.loop();
 					} else if (ll.getStatus().equals("1")) {
-						Looper.prepare();
 						MentionUtil.showToast(MainActivity.this, ll.getMsg());
 						if (myDialog != null) {
 							myDialog.dismiss();
 						}
 						dialog.dismiss();
-						Looper.loop();
 					}
 				}
 			} else if (msg.what == DOWN_ERROR) {
@@ -195,7 +191,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
            // Every key is rewritten on each onCreate, so readers of "new_word" always see values
            // for the current screen size. Status_Size tells them how many StatusX/StatusY pairs to
            // read.
-           SharedPreferences myShare =  getSharedPreferences("new_word", Context.MODE_WORLD_READABLE);  
+           SharedPreferences myShare =  getSharedPreferences("new_word", Context.MODE_PRIVATE);  
            SharedPreferences.Editor mEdit =myShare.edit();
            mEdit.putInt("Status_Size", mX.length);
            for (int i = 0; i < mX.length; i++) {
@@ -858,9 +854,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 					Message msg = new Message();
 					msg.obj = doRegisterList;
 					msg.what = 2;
-					// dispatchMessage calls handleMessage right away on this worker thread;
-					// nothing is queued on the main looper.
-					handler.dispatchMessage(msg);
+					handler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

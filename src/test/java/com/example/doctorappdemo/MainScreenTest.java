@@ -164,6 +164,7 @@ public class MainScreenTest {
 		((TextView) write.findViewById(R.id.etContent)).setText(" 下周二门诊停诊，请通知患者 ");
 		write.findViewById(R.id.tvConfirm).performClick();
 		waitForToast("回复成功，谢谢您的反馈！");
+		TestSupport.assertNoWorkerLooping(MainActivity.class);
 		assertFalse(write.isShowing());
 		assertTrue(doctor("MessageServer", "doctorID", "1", "state", "2", "month", "0", "pageIndex", "1", "pageSize", "8")
 				.contains("\"Descr\":\"下周二门诊停诊，请通知患者\""));

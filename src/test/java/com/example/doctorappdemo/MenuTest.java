@@ -164,8 +164,8 @@ public class MenuTest {
 		assertTrue(terms.isFinishing());
 
 		DoctorForumActivity forum = Robolectric.buildActivity(DoctorForumActivity.class).setup().get();
-		assertTrue(shadowOf((android.webkit.WebView) forum.findViewById(R.id.webview)).getLastLoadedUrl()
-				.endsWith("/BBS/1/BBS_Topics.aspx?mobile=13800000001&pwd=123456&auth=1&to=1"));
+		assertEquals("https://bbs.example/BBS/1/BBS_Topics.aspx?mobile=13800000001&pwd=123456&auth=1&to=1",
+				shadowOf((android.webkit.WebView) forum.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
