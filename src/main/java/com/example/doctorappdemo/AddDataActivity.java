@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -156,9 +155,8 @@ public class AddDataActivity extends BaseActivity {
 					MentionUtil.showToast(AddDataActivity.this, "内容不能为空");
 					etContent.requestFocus();
 				}else {
-					// getData makes the network request, so it runs on a new thread.
-					// Handler.dispatchMessage then calls handleMessage on that same thread, not on
-					// the main thread.
+					// getData makes the network request, so it runs on a new thread; its reply is
+					// sent to handler, which handles it on the main thread.
 					new Thread(){
 						public void run() {
 							getData();
@@ -557,7 +555,7 @@ public class AddDataActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = ll;
 				msg.what = 1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -571,17 +569,10 @@ public class AddDataActivity extends BaseActivity {
 				// optString returns "" for a missing status. Any status other than "1" or "0"
 				// shows nothing and leaves the screen open.
 				if (ll.getStatus().equals("1")) {
-					// This runs on the worker thread, which has no Looper of its own. A Looper is
-					// prepared so the toast can be shown. Looper.loop() does not return until that
-					// looper quits.
-					Looper.prepare();
 					MentionUtil.showToast(AddDataActivity.this, ll.getMsg());
-					Looper.loop();
 				} else if (ll.getStatus().equals("0")) {
 					finish();
-					Looper.prepare();
 					MentionUtil.showToast(AddDataActivity.this, "提交成功");
-					Looper.loop();
 				}
 			}
 		};
