@@ -148,11 +148,6 @@ public class ConsultDetailActivity extends BaseActivity {
 						getConfirm();
 					}
 				}.start();
-				try {
-					Thread.sleep(3000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 			}
 		});
 		tvCancel.setOnClickListener(new View.OnClickListener() {

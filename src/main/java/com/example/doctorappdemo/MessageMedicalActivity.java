@@ -92,11 +92,6 @@ public class MessageMedicalActivity extends BaseActivity {
 				getPhone();
 			};
 		}.start();
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 	}
 
 	
@@ -210,7 +205,7 @@ public class MessageMedicalActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = getDangAnByID;
 				msg.what = 1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -375,7 +370,7 @@ public class MessageMedicalActivity extends BaseActivity {
 			Message msg = new Message();
 			msg.obj = pp;
 			msg.what= 1;
-			handlerpp.dispatchMessage(msg);
+			handlerpp.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
