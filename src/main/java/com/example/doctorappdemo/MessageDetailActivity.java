@@ -67,6 +67,13 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		getMessagedetail.cancel(true);
+		pd.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public void loadViewLayout() {
 		setContentView(R.layout.activity_messagedetail);
 
@@ -277,12 +284,9 @@ public class MessageDetailActivity extends BaseActivity {
 						"---handler-8-img=" + img);
 				imageLoader.displayImage(img, ivPic, options);
 			}
-			// 没有图片时不会由适配器关闭加载框
-			if (leMessage.getAdapter() == null
-					|| leMessage.getAdapter().getCount() == 0) {
-				if (pd.isShowing()) {
-					pd.dismiss();
-				}
+			// 数据已到，关闭加载框（不等图片格子画出）
+			if (pd.isShowing()) {
+				pd.dismiss();
 			}
 
 			super.onPostExecute(result);
@@ -339,8 +343,8 @@ public class MessageDetailActivity extends BaseActivity {
 						.createDefault(context));
 				imageLoader.displayImage(daList.get(position).url, holder.ivpic);
 				android.util.Log.e("tag", "==========*55***daList");
-				// Only the drawing of the last cell with a non-empty URL closes the loading
-				// dialog. For example, with three images, position 2 closes it.
+				// Drawing the last cell also closes the loading dialog if it is still showing;
+				// onPostExecute has normally closed it already.
 				if ((daList.size() - 1) == position) {
 					if (pd.isShowing()) {
 						pd.dismiss();
