@@ -142,9 +142,6 @@ public class AppointmentMessageActivity extends BaseActivity {
 								R.color.text_head_color));
 						tvFinish.setTextColor(getResources().getColor(
 								R.color.text_head_color));
-						// The list is cleared before GetdateApp appends to it, or the "all"
-						// results would be added on top of the current tab's rows.
-						defaultLists.clear();
 						pd.setMessage("正在加载");
 						pd.show();
 
@@ -173,16 +170,18 @@ public class AppointmentMessageActivity extends BaseActivity {
 						tvFinish.setTextColor(getResources().getColor(
 								R.color.text_head_color));
 
-						// The list is cleared here and again on the worker thread, along with map,
-						// so the new status does not mix with rows or keys from the previous tab.
-						defaultLists.clear();
 						pd.setMessage("正在加载");
 						pd.show();
+						// Each load fills a fresh list, with map cleared and loads taken one at a
+						// time, so the new status does not mix with rows or keys from another tab
+						// and the list the shown adapter holds is never changed here.
 						new Thread() {
 							public void run() {
-								map.clear();
-								defaultLists.clear();
-								getDataOrder();
+								synchronized (map) {
+									map.clear();
+									defaultLists = new ArrayList<MyAskYuYueList>();
+									getDataOrder();
+								}
 							}
 						}.start();
 
@@ -207,15 +206,16 @@ public class AppointmentMessageActivity extends BaseActivity {
 						.getColor(R.color.text_head_color));
 				tvFinish.setTextColor(getResources().getColor(R.color.white));
 
-				defaultLists.clear();
 				pd.setMessage("正在加载");
 				pd.show();
 
 				new Thread() {
 					public void run() {
-						map.clear();
-						defaultLists.clear();
-						getDataFinish();
+						synchronized (map) {
+							map.clear();
+							defaultLists = new ArrayList<MyAskYuYueList>();
+							getDataFinish();
+						}
 					}
 				}.start();
 
@@ -271,13 +271,15 @@ public class AppointmentMessageActivity extends BaseActivity {
 			holder.tvName.setText(daList.get(position).Name);
 			holder.tvType.setText(daList.get(position).Status);
 			holder.tvTime.setText(daList.get(position).AddTime);
-			// Rows with an empty or null Img skip loading. For other rows the loader's options
-			// show the default head image while loading, for an empty URI and on failure.
+			// Rows with an empty or null Img skip loading and show the default head image. For
+			// other rows the loader's options show it while loading and on failure.
 			if (!TextUtils.isEmpty(daList.get(position).Img)) {
 				imageLoader.init(ImageLoaderConfiguration
 						.createDefault(context));
 				imageLoader.displayImage(daList.get(position).Img,
 						holder.ivPic, options);
+			} else {
+				holder.ivPic.setImageResource(R.drawable.head_default_yixin);
 			}
 			// A new listener is set on every bind, so a recycled row always opens the item it
 			// currently shows.
@@ -316,9 +318,8 @@ public class AppointmentMessageActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				// defaultLists is passed itself, not a copy, so the adapter shows whatever the
-				// loaders later add to or clear from it.
-				adapter = new DoctorAdapter(context, defaultLists);
+				// msg.obj is the list this load filled; no loader changes it afterwards.
+				adapter = new DoctorAdapter(context, (List<MyAskYuYueList>) msg.obj);
 				lvMyMessage.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				if (pd.isShowing()) {
@@ -326,7 +327,7 @@ public class AppointmentMessageActivity extends BaseActivity {
 				}
 				// An empty list covers both a server with no records and a null or unparsable
 				// response.
-				if (defaultLists.isEmpty()) {
+				if (adapter.isEmpty()) {
 					Toast.makeText(AppointmentMessageActivity.this, "暂时还没有该记录的内容", Toast.LENGTH_SHORT).show();
 					pd.dismiss();
 				}
@@ -374,8 +375,8 @@ public class AppointmentMessageActivity extends BaseActivity {
 			}
 		}
 
-		// Rows are appended to defaultLists and that same list is returned, so callers must clear
-		// it first to avoid duplicates.
+		// Rows are appended to defaultLists and that same list is returned, so callers must give
+		// it a fresh list first to avoid duplicates.
 		return defaultLists;
 	}
 
@@ -387,15 +388,18 @@ public class AppointmentMessageActivity extends BaseActivity {
 
 		@Override
 		protected List<MyAskYuYueList> doInBackground(String... params) {
-			List<MyAskYuYueList> eee = getData(results);
-			System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
-			return defaultLists;
+			synchronized (map) {
+				defaultLists = new ArrayList<MyAskYuYueList>();
+				List<MyAskYuYueList> eee = getData(results);
+				System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
+				return eee;
+			}
 		}
 
 		@Override
 		protected void onPostExecute(List<MyAskYuYueList> result) {
 			System.out.println(result.toString() + "headimg++==================");
-			// result is defaultLists itself, because doInBackground returns that field.
+			// result is the fresh list this load filled.
 			adapter = new DoctorAdapter(context, result);
 			lvMyMessage.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
@@ -448,7 +452,7 @@ public class AppointmentMessageActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// 让handler发送消息，失败时也关闭加载框
-		handler.sendEmptyMessage(1);
+		handler.obtainMessage(1, defaultLists).sendToTarget();
 	}
 
 	/**
@@ -490,6 +494,6 @@ public class AppointmentMessageActivity extends BaseActivity {
 		}
 		// This message is sent whether or not the request or parsing succeeded, so the loading
 		// dialog is always dismissed.
-		handler.sendEmptyMessage(1);
+		handler.obtainMessage(1, defaultLists).sendToTarget();
 	}
 }
