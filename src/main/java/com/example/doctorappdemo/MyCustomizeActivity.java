@@ -43,8 +43,8 @@ public class MyCustomizeActivity extends BaseActivity
 	private Context context;
 
 	/**
-	 * Shared by the background task, which appends rows, and by the adapter, which displays this
-	 * same list instance. Tab clicks clear it before each reload.
+	 * The list the running background task appends rows to. Each load starts a fresh one, so the
+	 * list an adapter already shows is never changed.
 	 */
 	private List<MyDingZhiPaged> mZhiPageds;
 	private String doctorID;
@@ -117,11 +117,7 @@ public class MyCustomizeActivity extends BaseActivity
 				tvNearby.setTextColor(getResources().getColor(R.color.white));
 				tvSort.setTextColor(getResources().getColor(R.color.text_head_color));
 				tvFinish.setTextColor(getResources().getColor(R.color.text_head_color));
-				// The list must be cleared here because getData only appends. Without this, rows
-				// from the previous tab would stay above the new ones.
 				status ="-1";
-				map.clear();
-				mZhiPageds.clear();
 				gDoctordetail = new GetdateDoctordetail();
 				gDoctordetail.execute();
 			}
@@ -140,8 +136,6 @@ public class MyCustomizeActivity extends BaseActivity
 				// The tabs differ only in this status value ("-1", "1", "2") and in which header
 				// is highlighted.
 				status ="1";
-				map.clear();
-				mZhiPageds.clear();
 				gDoctordetail = new GetdateDoctordetail();
 				gDoctordetail.execute();
 			}
@@ -158,8 +152,6 @@ public class MyCustomizeActivity extends BaseActivity
 				tvSort.setTextColor(getResources().getColor(R.color.text_head_color));
 				tvFinish.setTextColor(getResources().getColor(R.color.white));
 				status = "2";
-				map.clear();
-				mZhiPageds.clear();
 				gDoctordetail = new GetdateDoctordetail();
 				gDoctordetail.execute();
 			}
@@ -182,6 +174,8 @@ public class MyCustomizeActivity extends BaseActivity
 		// This is a blocking network call, which is why it is reached only from doInBackground.
 		String jsondetail = CommonDao.soapRequest("MyDingZhiPaged", map, this, jsonStr);
 		System.out.println(new StringBuilder(String.valueOf(jsondetail)).append("获得预约").toString());
+		// A failed request gives null, which shows as an empty list.
+		if (jsondetail == null) return mZhiPageds;
 
 		try
 		{
@@ -215,8 +209,8 @@ public class MyCustomizeActivity extends BaseActivity
 	}
 
 	/**
-	 * Binds each MyDingZhiPaged to the row layout it is given. The backing list is mZhiPageds
-	 * itself.
+	 * Binds each MyDingZhiPaged to the row layout it is given. The backing list is the one a
+	 * load filled.
 	 */
 	class DoctorAdapter extends ArrayAdapter<MyDingZhiPaged>
 	{
@@ -304,10 +298,15 @@ public class MyCustomizeActivity extends BaseActivity
 		@Override
 		protected List<MyDingZhiPaged> doInBackground(String... params)
 		{
+			// The map and list are emptied here, on the task's thread, because getData only
+			// appends; without this, rows from the previous tab would stay above the new ones.
+			// Tasks run one at a time, so no other load touches them meanwhile.
+			map.clear();
+			mZhiPageds = new ArrayList<MyDingZhiPaged>();
 			List<MyDingZhiPaged> eee = getData(results);
 			System.out.println(new StringBuilder(String.valueOf(eee.toString())).append("eeeeeeeeeeeeeeeeeeeeee").toString());
-			// Returns the shared list, which is the same object getData returned.
-			return mZhiPageds;
+			// Returns the list this load filled, which is the same object getData returned.
+			return eee;
 		}
 
 		@Override
@@ -316,8 +315,8 @@ public class MyCustomizeActivity extends BaseActivity
 			System.out.println(new StringBuilder(String.valueOf(result.toString())).append("headimg++==================").toString());
 			if (result != null)
 			{
-				// A new adapter is built on each load, but it always wraps the same list.
-				adapter = new DoctorAdapter(context, R.layout.customize_item, mZhiPageds);
+				// A new adapter is built on each load over the list that load filled.
+				adapter = new DoctorAdapter(context, R.layout.customize_item, result);
 				lvMyCustomize.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				

@@ -63,8 +63,10 @@ public class PhoneConsultActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				// The first load uses status "3", the same value the rlAllReport tab sends.
-				status = "3";
-				getData();
+				synchronized (map) {
+					status = "3";
+					getData();
+				}
 			}
 		}.start();
 	}
@@ -133,12 +135,15 @@ public class PhoneConsultActivity extends BaseActivity {
 				pd.show();
 				new Thread() {
 					public void run() {
-						status = "3";
-						// Each tab reload empties the list first, or the new status's rows would
-						// be appended after the previous ones.
-						map.clear();
-						mImageTextLists.clear();
-						getData();
+						// Each tab reload fills a fresh list, one load at a time, or the new
+						// status's rows would be appended after the previous ones; the list the
+						// shown adapter holds is never changed here.
+						synchronized (map) {
+							status = "3";
+							map.clear();
+							mImageTextLists = new ArrayList<MyAskImageTextList>();
+							getData();
+						}
 					}
 				}.start();
 			}
@@ -162,10 +167,12 @@ public class PhoneConsultActivity extends BaseActivity {
 				pd.show();
 				new Thread() {
 					public void run() {
-						status = "1";
-						map.clear();
-						mImageTextLists.clear();
-						getData();
+						synchronized (map) {
+							status = "1";
+							map.clear();
+							mImageTextLists = new ArrayList<MyAskImageTextList>();
+							getData();
+						}
 					}
 				}.start();
 			}
@@ -190,10 +197,12 @@ public class PhoneConsultActivity extends BaseActivity {
 				pd.show();
 				new Thread() {
 					public void run() {
-						status = "2";
-						map.clear();
-						mImageTextLists.clear();
-						getData();
+						synchronized (map) {
+							status = "2";
+							map.clear();
+							mImageTextLists = new ArrayList<MyAskImageTextList>();
+							getData();
+						}
 					}
 				}.start();
 			}
@@ -267,14 +276,14 @@ public class PhoneConsultActivity extends BaseActivity {
 
 	/**
 	 * Created during construction on the main thread, so the list view and dialog are touched
-	 * there. Each load builds a new adapter over the same list.
+	 * there. Each load builds a new adapter over the list that load filled.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				adapter = new DoctorAdapter(context, R.layout.consult_item,
-						mImageTextLists);
+						(List<MyAskImageTextList>) msg.obj);
 				lvPhoneCousult.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				if (pd.isShowing()) {
@@ -328,7 +337,7 @@ public class PhoneConsultActivity extends BaseActivity {
 				}
 				// Only this message dismisses the dialog and shows the rows. It is sent once per
 				// successful parse, even when the array is empty.
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, mImageTextLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -78,11 +78,14 @@ public class PicConsultActivity extends BaseActivity {
             @Override
             public void run() {
                 Log.e(tag, "====   onCreate  2222获得预约=");
-                // The map and list are shared by every loader, so both are emptied first.
-                // Otherwise results from the previous tab would be appended to the new ones.
-                map.clear();
-                mImageTextLists.clear();
-                getData();
+                // The map is shared by every loader, so loads run one at a time, the map is
+                // emptied and each load fills a fresh list. Otherwise results from another tab
+                // would be mixed in, and the list the shown adapter holds would change here.
+                synchronized (map) {
+                    map.clear();
+                    mImageTextLists = new ArrayList<MyAskImageTextList>();
+                    getData();
+                }
             }
         }.start();
     }
@@ -146,9 +149,11 @@ public class PicConsultActivity extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        map.clear();
-                        mImageTextLists.clear();
-                        getData();
+                        synchronized (map) {
+                            map.clear();
+                            mImageTextLists = new ArrayList<MyAskImageTextList>();
+                            getData();
+                        }
                     }
                 }.start();
             }
@@ -170,9 +175,11 @@ public class PicConsultActivity extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        map.clear();
-                        mImageTextLists.clear();
-                        getDataOrder();
+                        synchronized (map) {
+                            map.clear();
+                            mImageTextLists = new ArrayList<MyAskImageTextList>();
+                            getDataOrder();
+                        }
                     }
                 }.start();
             }
@@ -194,9 +201,11 @@ public class PicConsultActivity extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        map.clear();
-                        mImageTextLists.clear();
-                        getDataFinish();
+                        synchronized (map) {
+                            map.clear();
+                            mImageTextLists = new ArrayList<MyAskImageTextList>();
+                            getDataFinish();
+                        }
                     }
                 }.start();
             }
@@ -236,7 +245,7 @@ public class PicConsultActivity extends BaseActivity {
                     iMyAskImageTextList.setIsDoctorSelf(jsonObject.optInt("IsDoctorSelf"));
                     mImageTextLists.add(iMyAskImageTextList);
                 }
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, mImageTextLists).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -273,7 +282,7 @@ public class PicConsultActivity extends BaseActivity {
                     iMyAskImageTextList.setIsDoctorSelf(jsonObject.optInt("IsDoctorSelf"));
                     mImageTextLists.add(iMyAskImageTextList);
                 }
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, mImageTextLists).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -308,7 +317,7 @@ public class PicConsultActivity extends BaseActivity {
                     iMyAskImageTextList.setIsDoctorSelf(jsonObject.optInt("IsDoctorSelf"));
                     mImageTextLists.add(iMyAskImageTextList);
                 }
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, mImageTextLists).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -324,10 +333,9 @@ public class PicConsultActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // A new adapter is built on each load, but it wraps the same list instance
-                    // that the loaders fill.
+                    // A new adapter is built on each load over the list that load filled.
                     adapter = new DoctorAdapter(context, R.layout.consult_pic_item,
-                            mImageTextLists);
+                            (List<MyAskImageTextList>) msg.obj);
                     lvPicCousult.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 

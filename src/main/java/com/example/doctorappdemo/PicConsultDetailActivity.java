@@ -130,7 +130,11 @@ public class PicConsultDetailActivity extends BaseActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					setData(voiceStr);
+					// The reply and the reload it starts share map with the onStart task's load,
+					// so they take turns with it.
+					synchronized (map) {
+						setData(voiceStr);
+					}
 				}
 			}.start();
 		}
@@ -204,7 +208,7 @@ public class PicConsultDetailActivity extends BaseActivity {
 				
 				detailpic.setReply(object.optString("Reply"));
 				String reply = detailpic.getReply();
-				lReplyLists.clear();
+				lReplyLists = new ArrayList<ReplyList>();
 				// Reply holds a JSON array as a string. If it is missing or unparseable, the catch
 				// below skips the handler message, but the partly filled detailpic is still
 				// returned.
@@ -225,9 +229,9 @@ public class PicConsultDetailActivity extends BaseActivity {
 				}
 				Message m=new Message();
 				m.what=1;
-		        // This posts to the main-thread handler, which rebuilds the reply list. The what
-		        // value must stay 2 to match handleMessage.
-		        handlerreply.sendEmptyMessage(2);
+		        // This posts the fresh list to the main-thread handler, which rebuilds the reply
+		        // list from it. The what value must stay 2 to match handleMessage.
+		        handlerreply.obtainMessage(2, lReplyLists).sendToTarget();
 		        
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -247,7 +251,7 @@ public class PicConsultDetailActivity extends BaseActivity {
             	}
             	
           DoctorAdapter   adapter = new DoctorAdapter(context,
-				lReplyLists);
+				(List<ReplyList>) msgs.obj);
           lvReply.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
           setListViewHeight(lvReply); 
@@ -421,8 +425,10 @@ public class PicConsultDetailActivity extends BaseActivity {
 
 		@Override
 		protected MessageDetailPic doInBackground(String... params) {
-			MessageDetailPic detailpic = getData();
-			return detailpic;
+			synchronized (map) {
+				MessageDetailPic detailpic = getData();
+				return detailpic;
+			}
 		}
 
 		@Override
