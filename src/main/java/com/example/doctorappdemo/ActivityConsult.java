@@ -93,8 +93,8 @@ public class ActivityConsult extends Activity implements View.OnClickListener{
 	        public void onFocusChange(View v, boolean hasFocus) {  
 	            if(hasFocus){  
 	            	System.out.println("==jp=获得焦点=");
-	            	// Gaining focus empties the field before the save is queued, so if nothing is
-	            	// typed within 3 seconds an empty price is stored and sent.
+	            	// Gaining focus empties the field before the save is queued; the save skips an
+	            	// empty field, so if nothing is typed within 3 seconds the fee stays as it was.
 	            	etConsultPrice.setText("");
 	            	mHandler.sendMessageDelayed(mHandler.obtainMessage(message), 3000);
 	            }else{  
@@ -208,6 +208,8 @@ public class ActivityConsult extends Activity implements View.OnClickListener{
 				Log.i(TAG, "====按钮变蓝的");
 				Consultopen=1;
 				mTogBtnConsult.setChecked(true);
+				// The price shown for this type is kept, so leaving free mode restores it.
+				if (etConsultPrice.length()>0) SharedPreferenceUtil.putInfoString(getApplication(), "ConsultPrice", etConsultPrice.getText().toString());
 				onRequestContent(type,Consultopen);
 				// Free mode implies the service is open, so the consult toggle is switched on and
 				// its open request is sent before the zero cost.
@@ -215,7 +217,8 @@ public class ActivityConsult extends Activity implements View.OnClickListener{
 			}else{
 				Log.i(TAG, "====义诊按钮变灰的");
 				DiagnoseOpen=0;
-				// Turning free mode off sends the last price saved by the delayed handler below.
+				// Turning free mode off sends the price kept when it was turned on, or a later one
+				// saved by the delayed handler below.
 				String consultPrice=SharedPreferenceUtil.getInfoString(getApplication(), "ConsultPrice");
 				onSetDortorCost(type,consultPrice,true);
 			}
@@ -379,14 +382,14 @@ public class ActivityConsult extends Activity implements View.OnClickListener{
 			rlContent.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Log.i(TAG, "===按钮1="+tvContent.getText().toString());
-					// The label flips on every tap, and the chosen days are sent whatever the
-					// label shows.
+					// The label flips on every tap; the chosen days are sent only on a tap of
+					// "确认" (confirm).
 					if("修改".equals(tvContent.getText())){
 						tvContent.setText("确认");
 					}else if("确认".equals(tvContent.getText())){
 						tvContent.setText("修改");
+						onSetDoctorTime();
 					}
-					onSetDoctorTime();
 				}
 			});
 			//获取当前的日期数字
@@ -501,8 +504,8 @@ public class ActivityConsult extends Activity implements View.OnClickListener{
 		           // message is never assigned in this class, so it keeps its default of 0, and
 		           // both the delayed posts and this check use what 0. Each delivered message
 		           // stores the field text as ConsultPrice and sends it with the second request
-		           // tag.
-		           if(message==msg.what){
+		           // tag, unless the field is empty.
+		           if(message==msg.what && etConsultPrice.length()>0){
 		        	   System.out.println("==jp=软盘监听     保存数据="+etConsultPrice.getText().toString());
 		        	   SharedPreferenceUtil.putInfoString(getApplication(), "ConsultPrice", etConsultPrice.getText().toString());
 		        	   onSetDortorCost(type,etConsultPrice.getText().toString(),false);
