@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.doctorapp.dao.CommonDao;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,7 +149,9 @@ public class ConsultTest {
 		// an empty reply is refused and the writing dialog stays
 		detail.findViewById(R.id.butlookRecord).performClick();
 		Dialog write = ShadowDialog.getLatestDialog();
+		long start = System.nanoTime();
 		write.findViewById(R.id.tvConfirm).performClick();
+		assertTrue(System.nanoTime() - start < 3_000_000_000L); // the tap does not hold up the screen
 		TestSupport.waitFor(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(write.isShowing());
 
@@ -155,6 +159,7 @@ public class ConsultTest {
 		write.findViewById(R.id.tvConfirm).performClick();
 		TestSupport.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(write.isShowing());
+		TestSupport.assertNoWorkerLooping(ConsultDetailActivity.class);
 		ConsultDetailActivity again = Robolectric.buildActivity(ConsultDetailActivity.class, open).setup().get();
 		TestSupport.waitFor(() -> "回复：请继续服用原方案".equals(text(again, R.id.tvReply)));
 	}
@@ -163,7 +168,27 @@ public class ConsultTest {
 	public void appointmentsWithDetailFinishAndThePatientsRecord() {
 		login("13800000001", "123456");
 		AppointmentMessageActivity list = openRow(5, AppointmentMessageActivity.class);
-		tabs(list, R.id.lvMyMessage, 3, 2, 1);
+		tabs(list, R.id.lvMyMessage, 4, 2, 2);
+
+		// a recycled row whose patient has no photo shows the default head, not the photo it held
+		AdapterView<?> rows = list.findViewById(R.id.lvMyMessage);
+		View recycled = rows.getAdapter().getView(0, null, rows);
+		ImageView head = recycled.findViewById(R.id.ivPic);
+		TestSupport.waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.head_default_yixin);
+		rows.getAdapter().getView(3, recycled, rows);
+		assertEquals(R.drawable.head_default_yixin, shadowOf(head.getDrawable()).getCreatedFromResId());
+
+		// more pictures than the grid shows still close the loading dialog
+		row(list, R.id.lvMyMessage, 3).performClick();
+		MessageDetailActivity many = follow(list, MessageDetailActivity.class);
+		TestSupport.waitFor(() -> count(many, R.id.leMessage) == 10 && !many.pd.isShowing());
+
+		// leaving before the reply arrives closes the loading dialog
+		row(list, R.id.lvMyMessage, 0).performClick();
+		ActivityController<MessageDetailActivity> left = TestSupport.controller(list, MessageDetailActivity.class).setup();
+		left.pause().stop().destroy();
+		assertFalse(left.get().pd.isShowing());
+
 		View first = row(list, R.id.lvMyMessage, 0);
 		assertEquals("刘芳", text(first, R.id.tvName));
 		assertEquals("未完成", text(first, R.id.tvType));
@@ -177,8 +202,10 @@ public class ConsultTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.butConfirmfinish).getVisibility());
 
 		detail.findViewById(R.id.butlookRecord).performClick();
+		long start = System.nanoTime();
 		MessageMedicalActivity record = follow(detail, MessageMedicalActivity.class);
-		TestSupport.waitFor(() -> "O型".equals(text(record, R.id.tvBlood)));
+		assertTrue(System.nanoTime() - start < 1_000_000_000L); // opening does not hold up the screen
+		TestSupport.waitFor(() -> "O型".equals(text(record, R.id.tvBlood)) && field(record, "phone") != null);
 		assertEquals("刘芳", text(record, R.id.tvName));
 		assertEquals("女", text(record, R.id.tvSex));
 		assertEquals("42", text(record, R.id.tvAge));
@@ -235,6 +262,11 @@ public class ConsultTest {
 		open.performClick();
 		TestSupport.waitFor(() -> "0".equals(SharedPreferenceUtil.getInfoString(picture, "IsOpenZiXun")));
 		assertEquals(0, doctor1().getInt("IsOpenZiXun"));
+		// free mode on and off before any price was saved puts back this service's own price
+		picture.findViewById(R.id.mTogBtnDiagnose).performClick();
+		TestSupport.waitFor(() -> "0".equals(text(picture, R.id.etConsultPrice)) && call(() -> doctor1().getInt("ZiXunFee") == 0));
+		picture.findViewById(R.id.mTogBtnDiagnose).performClick();
+		TestSupport.waitFor(() -> "10".equals(text(picture, R.id.etConsultPrice)) && call(() -> doctor1().getInt("ZiXunFee") == 10));
 
 		services.findViewById(R.id.ll_VoiceConsult).performClick();
 		ActivityConsult voice = follow(services, ActivityConsult.class);
@@ -247,6 +279,11 @@ public class ConsultTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		TestSupport.waitFor(() -> "30".equals(SharedPreferenceUtil.getInfoString(voice, "ConsultPrice")));
 		TestSupport.waitFor(() -> call(() -> doctor1().getInt("VoiceFee") == 30));
+		// focus empties the field; with nothing typed the saved price stays
+		price.requestFocus();
+		assertEquals("", price.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("30", SharedPreferenceUtil.getInfoString(voice, "ConsultPrice"));
 		// free mode opens the service at price 0; leaving it restores the saved price
 		voice.findViewById(R.id.mTogBtnDiagnose).performClick();
 		TestSupport.waitFor(() -> "0".equals(price.getText().toString()) && call(() -> doctor1().getInt("VoiceFee") == 0));
@@ -255,7 +292,7 @@ public class ConsultTest {
 		TestSupport.waitFor(() -> "30".equals(price.getText().toString()) && call(() -> doctor1().getInt("VoiceFee") == 30));
 		assertEquals("0", SharedPreferenceUtil.getInfoString(voice, "DiagnoseOpen"));
 
-		// visit days: a second tap on a day takes it back; the edit/confirm button saves the rest
+		// visit days: a second tap on a day takes it back; edit sends nothing, confirm saves the rest
 		LocalDate today = LocalDate.now();
 		View calendar = voice.findViewById(R.id.popupwindow_calendar);
 		day(calendar, "15").performClick();
@@ -263,6 +300,10 @@ public class ConsultTest {
 		day(calendar, "16").performClick();
 		voice.findViewById(R.id.rlContent).performClick();
 		assertEquals("确认", text(voice, R.id.tvContent2));
+		Thread.sleep(1000);
+		assertEquals(0, storedDoctor1().getJSONArray("VoiceTimes").length());
+		voice.findViewById(R.id.rlContent).performClick();
+		assertEquals("修改", text(voice, R.id.tvContent2));
 		String day15 = today.withDayOfMonth(15) + " 00:00:00";
 		TestSupport.waitFor(() -> call(() -> storedDoctor1().getJSONArray("VoiceTimes").toString().equals(new JSONArray().put(day15).toString())));
 	}
@@ -279,6 +320,17 @@ public class ConsultTest {
 		throw new AssertionError("no day " + number);
 	}
 
+	/** A private field of a screen (for what it shows nowhere). */
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private interface Check {
 		boolean get() throws Exception;
 	}
@@ -289,6 +341,17 @@ public class ConsultTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	public void addDataSubmitEndsItsWorker() {
+		login("13800000001", "123456");
+		AddDataActivity add = Robolectric.buildActivity(AddDataActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.etContent)).setText("补充执业证书");
+		add.findViewById(R.id.butPut).performClick();
+		TestSupport.waitForToast("提交成功");
+		assertTrue(add.isFinishing());
+		TestSupport.assertNoWorkerLooping(AddDataActivity.class);
 	}
 
 	@Test
