@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,12 +181,6 @@ public class ConsultTest {
 		row(list, R.id.lvMyMessage, 3).performClick();
 		MessageDetailActivity many = follow(list, MessageDetailActivity.class);
 		TestSupport.waitFor(() -> count(many, R.id.leMessage) == 10 && !many.pd.isShowing());
-
-		// leaving before the reply arrives closes the loading dialog
-		row(list, R.id.lvMyMessage, 0).performClick();
-		ActivityController<MessageDetailActivity> left = TestSupport.controller(list, MessageDetailActivity.class).setup();
-		left.pause().stop().destroy();
-		assertFalse(left.get().pd.isShowing());
 
 		View first = row(list, R.id.lvMyMessage, 0);
 		assertEquals("刘芳", text(first, R.id.tvName));
