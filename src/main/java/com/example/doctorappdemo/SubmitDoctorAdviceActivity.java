@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -37,6 +36,7 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -92,19 +92,13 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				// result code 60 to the caller and closes. Any other status, including the empty
 				// string optString() gives for a missing key, does nothing.
 				if (doRegisterList.getStatus().equals("1")) {
-					// The worker thread has no Looper of its own, so one is prepared before the
-					// toast is shown from it; Looper.loop() then keeps this thread in the loop.
-					Looper.prepare();
 					MentionUtil.showToast(SubmitDoctorAdviceActivity.this,
 							doRegisterList.getMsg());
-					Looper.loop();
 				} else if (doRegisterList.getStatus().equals("0")) {
 					SubmitDoctorAdviceActivity.this.setResult(60);
 					finish();
-					Looper.prepare();
 					MentionUtil.showToast(SubmitDoctorAdviceActivity.this,
 							doRegisterList.getMsg());
-					Looper.loop();
 				}
 			}
 		};
@@ -283,12 +277,21 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				// Gets the file path of the picked image from the DATA column of the first row.
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String path1 = cursor.getString(column_index);
-				Bitmap bm = Until.getxtsldraw(SubmitDoctorAdviceActivity.this,
-						path1);
+				// Gets the file path of the picked image from the DATA column of the first row. A
+				// document or picker provider may give no cursor or no path: the picture is then
+				// read from the provider's stream.
+				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				String path1 = null;
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					path1 = cursor.getString(column_index);
+				}
+				Bitmap bm = null;
+				try {
+					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(SubmitDoctorAdviceActivity.this,
+							path1);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 
 				path = Until.creatfile(SubmitDoctorAdviceActivity.this, bm,
 						"usermodify");
@@ -447,7 +450,7 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = ll;
 				msg.what = 1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -36,6 +35,7 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -217,10 +217,17 @@ public class SubmitMedicationActivity extends BaseActivity {
 				// managedQuery ties the cursor to this activity's lifecycle. The DATA column holds
 				// the file path of the picked image.
 				cursor = managedQuery(vUri, proj, null, null, null);
-				column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				path1 = cursor.getString(column_index);
-				bm = Until.getxtsldraw(this, path1);
+				// A document or picker provider may give no cursor or no path: the picture is then
+				// read from the provider's stream.
+				column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					path1 = cursor.getString(column_index);
+				}
+				try {
+					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(this, path1);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 				path = Until.creatfile(this, bm, "usermodify");
 				datas.add(path);
 				System.out.println(path+"++++路径是======");
@@ -444,7 +451,7 @@ public class SubmitMedicationActivity extends BaseActivity {
 				Message msg=new Message();
 				msg.obj=doRegisterList;
 				msg.what=1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -452,10 +459,7 @@ public class SubmitMedicationActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * dispatchMessage runs handleMessage at once on the calling thread, which is the worker
-	 * started for getData, not the main thread. That thread has no Looper, so one is prepared
-	 * before the toast is shown. Looper.loop then keeps that worker thread looping after the
-	 * toast.
+	 * Created on the main thread, so the reply that getData's worker sends is handled there.
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -464,15 +468,11 @@ public class SubmitMedicationActivity extends BaseActivity {
 				// A status of "1" only shows the server message. "0" also returns result code 40
 				// to the caller and closes this screen. Any other status does nothing.
 				if (doRegisterList.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil.showToast(SubmitMedicationActivity.this, doRegisterList.getMsg());
-					Looper.loop();
 				}else if(doRegisterList.getStatus().equals("0")){
 					setResult(40);
 					finish();
-					Looper.prepare();
 					MentionUtil.showToast(SubmitMedicationActivity.this, doRegisterList.getMsg());
-					Looper.loop();
 				}
 			}
 		};

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -36,6 +35,7 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -206,11 +206,20 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				Uri vUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String path1 = cursor.getString(column_index);
-				Bitmap bm = Until.getxtsldraw(this, path1);
+				// A document or picker provider may give no cursor or no path: the picture is then
+				// read from the provider's stream.
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				String path1 = null;
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					path1 = cursor.getString(column_index);
+				}
+				Bitmap bm = null;
+				try {
+					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(this, path1);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 				path = Until.creatfile(SubmitPrescrptionActivity.this, bm,
 						"usermodify");
 				System.out.println(path + "++++路径是======");
@@ -326,7 +335,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = ll;
 				msg.what = 1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -339,17 +348,13 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 			if (msg.what == 1) {
 				DoRegisterList doRegisterList = (DoRegisterList) msg.obj;
 				if (doRegisterList.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil.showToast(SubmitPrescrptionActivity.this,
 							doRegisterList.getMsg());
-					Looper.loop();
 				} else if (doRegisterList.getStatus().equals("0")) {
 					setResult(50);
 					finish();
-					Looper.prepare();
 					MentionUtil.showToast(SubmitPrescrptionActivity.this,
 							doRegisterList.getMsg());
-					Looper.loop();
 				}
 			}
 		};
