@@ -57,22 +57,22 @@ public class DoctorAdviceActivity extends BaseActivity{
 
 	/**
 	 * Created with the activity on the main thread, so handleMessage runs there. Worker threads
-	 * post message 1 once myLaboratoryLists has been refilled.
+	 * post message 1 with the fresh list they filled.
 	 */
 	private Handler handler =new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
-				// A new adapter is built on every load, always over the same list instance.
-				adapter=new DoctorAdapter(context, R.layout.laboratory_report_item,myLaboratoryLists);
+				// A new adapter is built on every load, over the list that load filled.
+				adapter=new DoctorAdapter(context, R.layout.laboratory_report_item,(List<MyLaboratoryList>) msg.obj);
 				lvDoctorAdvice.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
 				// The empty-list toast is shown only after the dialog has closed.
-				if (myLaboratoryLists.isEmpty()) {
+				if (adapter.isEmpty()) {
 					MentionUtil.showToast(DoctorAdviceActivity.this, "目前没有相应的医嘱！！");
 				}
 			}
@@ -180,12 +180,14 @@ public class DoctorAdviceActivity extends BaseActivity{
 				pd.show();
 				new Thread(){
 					public void run() {
-						// Only this tab empties the map and list before the request; the others
-						// rely on getData clearing them once a response arrives.
-						map.clear();
-						myLaboratoryLists.clear();
-						status="0";
-						getData(status);
+						// Only this tab empties the map and starts a fresh list before the request;
+						// the others rely on getData doing so once a response arrives.
+						synchronized (DoctorAdviceActivity.this) {
+							map.clear();
+							myLaboratoryLists = new ArrayList<MyLaboratoryList>();
+							status="0";
+							getData(status);
+						}
 					};
 				}.start();
 				
@@ -223,10 +225,10 @@ public class DoctorAdviceActivity extends BaseActivity{
 	
 	
 	/**
-	 * Runs on a worker thread. It reuses the shared map and list fields; a null response sends no
-	 * message and leaves the list as it was.
+	 * Runs on a worker thread, one load at a time as loads share the map. It fills a fresh list
+	 * and hands it to the handler; a null response sends no message.
 	 */
-	private void getData(String state) {
+	private synchronized void getData(String state) {
 		// String concatenation turns a missing id into the text "null" rather than passing a null
 		// value.
 		map.put("dangAnID", dangAnID+"");
@@ -239,9 +241,8 @@ public class DoctorAdviceActivity extends BaseActivity{
 				JSONObject p;
 				// Cleared after each request so the next call builds its parameters from scratch.
 				map.clear();
-				// This is the same list the adapter shows, so it is emptied and refilled in place
-				// before the UI thread is told.
-				myLaboratoryLists.clear();
+				// A fresh list, so the one a shown adapter holds never changes off the UI thread.
+				myLaboratoryLists = new ArrayList<MyLaboratoryList>();
 				array = new JSONArray(json);
 				for (int i = 0; i < array.length(); i++) {
 					p =array.getJSONObject(i);
@@ -256,7 +257,7 @@ public class DoctorAdviceActivity extends BaseActivity{
 					myLaboratoryList.setReply(p.optString("Reply"));
 					myLaboratoryLists.add(myLaboratoryList);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myLaboratoryLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -265,7 +266,7 @@ public class DoctorAdviceActivity extends BaseActivity{
 	
 	
 	/**
-	 * Row adapter over the activity's myLaboratoryLists; every row opens the detail screen with
+	 * Row adapter over one load's list; every row opens the detail screen with
 	 * the item's ID as a string.
 	 */
 	class DoctorAdapter extends ArrayAdapter<MyLaboratoryList>{
@@ -303,11 +304,14 @@ public class DoctorAdviceActivity extends BaseActivity{
 			
 			tvMessage.setText("留言："+bean.Demo);
 			tvTime.setText(bean.Addtime);
-			// An image is loaded only when the URL is non-empty; the view holds the placeholder
-			// options set in initView.
+			// An image is loaded only when the URL is non-empty; otherwise the (possibly reused)
+			// view gets the placeholder, and no load still running for an earlier row lands in it.
 			if (!TextUtils.isEmpty(imgurl)) {
 				imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 				imageLoader.displayImage(imgurl, ivPhoto, options);
+			} else {
+				imageLoader.cancelDisplayTask(ivPhoto);
+				ivPhoto.setImageResource(R.drawable.head_default_yixin);
 			}
 			// The button opens the detail screen without waiting for a result; a tap on the row
 			// itself uses request code 22.

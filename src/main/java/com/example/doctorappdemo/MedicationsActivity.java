@@ -62,20 +62,21 @@ public class MedicationsActivity extends BaseActivity {
 	private String status = "2";
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	/**
-	 * Runs on the main thread after getData. Every load builds a new adapter over the same list.
-	 * After the dialog closes, an empty result also shows a toast.
+	 * Runs on the main thread after getData. Every load builds a new adapter over the list that
+	 * load filled, which the message carries. After the dialog closes, an empty result also shows
+	 * a toast.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				System.out.println(myLaboratoryLists + "nonononono");
-				adapter = new DoctorAdapter(context, R.layout.laboratory_report_item, myLaboratoryLists);
+				System.out.println(msg.obj + "nonononono");
+				adapter = new DoctorAdapter(context, R.layout.laboratory_report_item, (List<MyLaboratoryList>) msg.obj);
 				lvMyMedications.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
-				if (myLaboratoryLists.isEmpty()) {
+				if (adapter.isEmpty()) {
 					MentionUtil.showToast(MedicationsActivity.this, "目前没有相应的用药！！");
 				}
 
@@ -286,6 +287,8 @@ public class MedicationsActivity extends BaseActivity {
 				imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 				imageLoader.displayImage(imgurl, ivPhoto, options);
 			} else {
+				// a reused view: no load still running for an earlier row may land in it
+				imageLoader.cancelDisplayTask(ivPhoto);
 				ivPhoto.setImageResource(R.drawable.head_default_yixin);
 			}
 
@@ -316,19 +319,20 @@ public class MedicationsActivity extends BaseActivity {
 		}
 	}
 
-	private void getData(String status) {
-		// The same three keys are written on every call, in insertion order, so values from an
-		// earlier request never leak into a new one. types is always "3".
+	private synchronized void getData(String status) {
+		// Loads run one at a time, as they share the map. The same three keys are written on
+		// every call, in insertion order, so values from an earlier request never leak into a
+		// new one. types is always "3".
 		map.put("dangAnID", dangAnID + "");
 		map.put("status", status);
 		map.put("types", "3");
 		String jsonReport = CommonDao.soapRequestdangan("MyLaboratoryList", map, context, "");
 		try {
 			if (jsonReport != null) {
-				// The map and the list are cleared only after a non-null reply. A null reply
-				// leaves the list unchanged and posts no message.
+				// The map is cleared and a fresh list is filled only after a non-null reply, so
+				// the list a shown adapter holds never changes here. A null reply posts no message.
 				map.clear();
-				myLaboratoryLists.clear();
+				myLaboratoryLists = new ArrayList<MyLaboratoryList>();
 				JSONArray array = new JSONArray(jsonReport);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
@@ -344,7 +348,7 @@ public class MedicationsActivity extends BaseActivity {
 					myLaboratoryList.setReply(object.optString("Reply"));
 					myLaboratoryLists.add(myLaboratoryList);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myLaboratoryLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

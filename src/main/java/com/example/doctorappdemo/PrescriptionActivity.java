@@ -214,11 +214,12 @@ public class PrescriptionActivity extends BaseActivity{
 	}
 	
 	  /**
-	   * Runs on a worker thread because the request blocks. Rows are parsed into myLaboratoryLists
-	   * here, and only the handler touches views. The map keeps insertion order, so dangAnID,
-	   * status and types are always passed to the request in that order.
+	   * Runs on a worker thread because the request blocks, one load at a time as loads share the
+	   * map. Rows are parsed into a fresh myLaboratoryLists here, and only the handler touches
+	   * views. The map keeps insertion order, so dangAnID, status and types are always passed to
+	   * the request in that order.
 	   */
-	  private void getData(String status) {
+	  private synchronized void getData(String status) {
 		  map.put("dangAnID", dangAnID + "");
 		  map.put("status", status);
 		  map.put("types", "2");
@@ -228,7 +229,7 @@ public class PrescriptionActivity extends BaseActivity{
 				// message to the handler.
 				if (jsonReport != null) {
 					map.clear();
-					myLaboratoryLists.clear();
+					myLaboratoryLists = new ArrayList<MyLaboratoryList>();
 					JSONArray array = new JSONArray(jsonReport);
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
@@ -246,7 +247,7 @@ public class PrescriptionActivity extends BaseActivity{
 						       myLaboratoryLists.add(myLaboratoryList);
 					}
 					// Message 1 hands the rebuilt list to the main thread.
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, myLaboratoryLists).sendToTarget();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -259,16 +260,16 @@ public class PrescriptionActivity extends BaseActivity{
 	  private Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					Log.e(tag, "=====labor=" + myLaboratoryLists);
+					Log.e(tag, "=====labor=" + msg.obj);
 					adapter = new DoctorAdapter(context,
 							R.layout.laboratory_report_item,
-							myLaboratoryLists);
+							(List<MyLaboratoryList>) msg.obj);
 					lvPrescription.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 					if(pd.isShowing()){
 						pd.dismiss();
 					}
-					if (myLaboratoryLists.isEmpty()) {
+					if (adapter.isEmpty()) {
 						MentionUtil.showToast(PrescriptionActivity.this,
 								"目前没有相应的处方！！");
 					}
@@ -316,6 +317,10 @@ public class PrescriptionActivity extends BaseActivity{
 				 if (!TextUtils.isEmpty(imgurl)) {
 					    imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 						imageLoader.displayImage(imgurl,ivPhoto ,options);
+				 } else {
+						// a reused view: the placeholder, and no load for an earlier row
+						imageLoader.cancelDisplayTask(ivPhoto);
+						ivPhoto.setImageResource(R.drawable.head_default_yixin);
 				 }
 				// Listeners are set on every bind because recycled row views would otherwise open
 				// the entry they were first bound to. The button uses startActivity, while a tap
