@@ -175,9 +175,9 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 	private Handler handlerReply = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
-				Log.e(tag, "---显示聊天记录" + "  --lisys=" + lisys.toString());
+				Log.e(tag, "---显示聊天记录" + "  --lisys=" + msg.obj);
 				// 显示数据
-				DoctorAdapter adapter = new DoctorAdapter(context, lisys);
+				DoctorAdapter adapter = new DoctorAdapter(context, (List<ReplyList>) msg.obj);
 				lvReport.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				setListViewHeight(lvReport);
@@ -234,7 +234,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 			show_name.setVisibility(View.GONE);
 			holder.tvMessage.setText("回复：" + daList.get(position).DemoStr);
 			if (daList.get(position).ReplyTime.length() > 1) {
-				holder.tvTime.setText(daList.get(position).ReplyTime.substring(0, 16));
+				holder.tvTime.setText(daList.get(position).ReplyTime.length() > 16 ? daList.get(position).ReplyTime.substring(0, 16) : daList.get(position).ReplyTime);
 			}
 			holder.tvName.setText(daList.get(position).DoctorName);
 			if (daList.get(position).DoctorName.length() > 0) {
@@ -387,7 +387,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 		}
 	};
 
-	private LaboratoryDetail getData() {
+	private synchronized LaboratoryDetail getData() {
 		LinkedHashMap<String, String> regMap = new LinkedHashMap<String, String>();
 		regMap.put("hydID", id + "");
 		LaboratoryDetail laboratoryDetail = null;
@@ -409,7 +409,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 				laboratoryDetail.setComment(object.optString("Comment"));
 
 				String Reply = laboratoryDetail.getReply();
-				lisys.clear();
+				lisys = new ArrayList<ReplyList>();
 				JSONArray jsonArray = new JSONArray(Reply);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -422,7 +422,8 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 				Log.e("tag", "---获取到的列表视图数据" + "  --lisys=" + lisys.toString());
 				Message msg = new Message();
 				msg.what = 1;
-				handlerReply.sendEmptyMessage(1);
+				msg.obj = lisys;
+				handlerReply.sendMessage(msg);
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -452,7 +453,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 			}
 
 			tvName.setText(result.getName());
-			tvTime.setText(result.getAddtime().substring(0, 16));
+			tvTime.setText(result.getAddtime().length() > 16 ? result.getAddtime().substring(0, 16) : result.getAddtime());
 			Log.e("tag", "-----时间=" + result.getAddtime());
 			tvMessage.setText("留言:" + result.getDemo());
 

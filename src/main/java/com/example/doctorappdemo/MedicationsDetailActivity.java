@@ -283,7 +283,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 		}
 	}
 	
-	private LaboratoryDetail getData() {
+	private synchronized LaboratoryDetail getData() {
 
 		LinkedHashMap<String, String> map1 = new LinkedHashMap<String, String>();
 		map1.put("hydID",""+id);
@@ -293,7 +293,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 			try {
 				JSONObject object = new JSONObject(jsonReport);
 				// ldetail is created before the reply list is parsed. If Reply is not a JSON
-				// array, this returns a filled object, lisys stays cleared and handlerReply is
+				// array, this returns a filled object, lisys stays empty and handlerReply is
 				// never signalled. Null comes back only when the response is null or is not a JSON
 				// object.
 				ldetail = new LaboratoryDetail();
@@ -307,9 +307,9 @@ public class MedicationsDetailActivity extends BaseActivity {
 				ldetail.setComment(object.optString("Comment"));
 
 				String Reply = ldetail.getReply();
-				// Cleared on every load so that a reload after replying does not show replies
-				// twice.
-				lisys.clear();
+				// A fresh list on every load (loads run one at a time), so a reload after replying
+				// does not show replies twice and the list a shown adapter holds never changes here.
+				lisys = new ArrayList<ReplyList>();
 				JSONArray array = new JSONArray(Reply);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object2 = array.getJSONObject(i);
@@ -322,7 +322,8 @@ public class MedicationsDetailActivity extends BaseActivity {
 				Log.e(tag, "---"+lisys.toString()+"  集合大小="+lisys.size());
 				Message msg = new Message();
 				msg.what = 1;
-				handlerReply.sendEmptyMessage(msg.what);
+				msg.obj = lisys;
+				handlerReply.sendMessage(msg);
 				return ldetail;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -356,7 +357,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 			}
 			
 			tvName.setText(result.getName());
-			tvTime.setText(result.getAddtime().substring(0,16));
+			tvTime.setText(result.getAddtime().length() > 16 ? result.getAddtime().substring(0,16) : result.getAddtime());
 			tvMessage.setText("留言："+result.getDemo());
 			imageLists = new ArrayList<ImageList>();
 			try {
@@ -389,8 +390,8 @@ public class MedicationsDetailActivity extends BaseActivity {
 		
 		public DoctorAdapter(Context context,List<ReplyList> daList){
 			this.context = context;
-			// This reverses the caller's list in place, so lisys itself changes order on every new
-			// adapter. Building the adapter twice from the same list restores the original order.
+			// This reverses the caller's list in place: the list one load sent, which gets only
+			// this adapter.
 			Collections.reverse(daList);
 			this.daList=daList;
 		}
@@ -428,10 +429,10 @@ public class MedicationsDetailActivity extends BaseActivity {
 			lvReport.setVisibility(View.VISIBLE);
 			show_name.setVisibility(View.GONE);
 			holder.tvMessage.setText("回复："+daList.get(position).DemoStr);
-			// The time is shown only when it is longer than one character, and then only its first
-			// 16 characters are used.
+			// The time is shown only when it is longer than one character, and then at most its
+			// first 16 characters are used.
 			if(daList.get(position).ReplyTime.length()>1){
-				holder.tvTime.setText(daList.get(position).ReplyTime.substring(0, 16));
+				holder.tvTime.setText(daList.get(position).ReplyTime.length() > 16 ? daList.get(position).ReplyTime.substring(0, 16) : daList.get(position).ReplyTime);
 			}
 			holder.tvName.setText(daList.get(position).DoctorName);
 			if(daList.get(position).DoctorName.length()>0){
@@ -496,10 +497,10 @@ public class MedicationsDetailActivity extends BaseActivity {
 	private Handler handlerReply = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The adapter is rebuilt from lisys after every load. The list height is then fixed to
-			// fit all rows.
+			// The adapter is rebuilt from the list each load sends. The list height is then fixed
+			// to fit all rows.
 			if (msg.what == 1) {
-				DoctorAdapter adapter = new DoctorAdapter(context, lisys);
+				DoctorAdapter adapter = new DoctorAdapter(context, (List<ReplyList>) msg.obj);
 				lvReport.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				setListViewHeight(lvReport);
@@ -517,7 +518,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 				// 回复成功后重新加载详情
 				if (status.getStatus().equals("0")) {
 					// This runs on whichever thread called setData. getData only reaches the UI
-					// through handlerReply.sendEmptyMessage, which posts to the main thread.
+					// through handlerReply.sendMessage, which posts to the main thread.
 					getData();
 				}
 			}

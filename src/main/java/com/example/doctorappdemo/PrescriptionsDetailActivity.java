@@ -296,7 +296,7 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 	private Handler handlerReply = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
-				DoctorAdapter adapter = new DoctorAdapter(context, lisys);
+				DoctorAdapter adapter = new DoctorAdapter(context, (List<ReplyList>) msg.obj);
 				lvReport.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				setListViewHeight(lvReport);
@@ -339,9 +339,8 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 			}
 			System.out.println(result.toString() + "headimg++==================");
 			tvName.setText(result.getName());
-			// Keeps the first 16 characters; a shorter Addtime throws
-			// StringIndexOutOfBoundsException.
-			tvTime.setText(result.getAddtime().substring(0, 16));
+			// Keeps at most the first 16 characters; a shorter Addtime is shown whole.
+			tvTime.setText(result.getAddtime().length() > 16 ? result.getAddtime().substring(0, 16) : result.getAddtime());
 			tvMessage.setText("留言：" + result.getDemo());
 
 			imageLists = new ArrayList<ImageList>();
@@ -373,7 +372,7 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 		}
 	}
 
-	private LaboratoryDetail getData() {
+	private synchronized LaboratoryDetail getData() {
 		String jsonReport = null;
 		LinkedHashMap<String, String> map1 = new LinkedHashMap<String, String>();
 
@@ -403,9 +402,9 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 
 				String Reply = laboratoryDetail.getReply();
 
-				// lisys is refilled on the background thread, and the adapter reading it is built
-				// later on the main thread through handlerReply.
-				lisys.clear();
+				// A fresh lisys is filled on the background thread (loads run one at a time) and
+				// handed to handlerReply, which builds the adapter on the main thread.
+				lisys = new ArrayList<ReplyList>();
 
 				JSONArray array = new JSONArray(Reply);
 
@@ -417,7 +416,7 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 					list.setReplyTime(object2.optString("ReplyTime"));
 					lisys.add(list);
 				}
-				handlerReply.sendEmptyMessage(1);
+				handlerReply.obtainMessage(1, lisys).sendToTarget();
 				return laboratoryDetail;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -436,8 +435,8 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 		public DoctorAdapter(Context context, List<ReplyList> daList) {
 			super();
 			this.context = context;
-			// This reverses the caller's list in place. lisys is that same list, so it holds
-			// replies in reverse server order until getData refills it.
+			// This reverses the caller's list in place: the list getData filled and sent, so
+			// it holds replies in reverse server order.
 			Collections.reverse(daList);
 			this.daList = daList;
 		}
@@ -480,11 +479,10 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 				// The visibility switches assume this adapter is only set after replies were
 				// loaded. They run once per row drawn.
 				holder.tvMessage.setText("回复：" + daList.get(position).DemoStr);
-				// Times longer than one character are cut to 16 characters, so such a time must
-				// have at least 16.
+				// Times longer than one character are shown, cut to at most 16 characters.
 				if (daList.get(position).ReplyTime.length() > 1) {
-					holder.tvTime.setText(daList.get(position).ReplyTime
-							.substring(0, 16));
+					holder.tvTime.setText(daList.get(position).ReplyTime.length() > 16 ? daList.get(position).ReplyTime
+							.substring(0, 16) : daList.get(position).ReplyTime);
 				}
 				holder.tvName.setText(daList.get(position).DoctorName);
 			}
