@@ -24,13 +24,17 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.doctorappdemo.TestSupport.Media;
 import com.iflytek.voicedemo.IatDemo2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norroro.mm.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The patient jobs: my patients and their record, consultations, appointments, lab reports, medications, prescriptions, advice, logs (JOBS.md 18 to 22). */
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +235,8 @@ public class PatientsTest {
 		submit.findViewById(R.id.butPut).performClick();
 		TestSupport.waitFor(submit::isFinishing);
 		assertEquals(40, shadowOf(submit).getResultCode());
+		TestSupport.waitForToast("提交成功");
+		TestSupport.assertNoWorkerLooping(SubmitMedicationActivity.class);
 
 		// back on the list: it reloads and shows the new record first, with its pictures on the server
 		shadowOf(list).receiveResult(request, 40, null);
@@ -241,7 +248,7 @@ public class PatientsTest {
 	}
 
 	@Test
-	public void prescriptionsAndAdvice() {
+	public void prescriptionsAndAdvice() throws IOException {
 		MedicalDetailActivity patient = patient("张伟");
 		patient.findViewById(R.id.ibPrescription).performClick();
 		PrescriptionActivity prescriptions = follow(patient, PrescriptionActivity.class);
@@ -258,7 +265,10 @@ public class PatientsTest {
 		submit.findViewById(R.id.butPut).performClick();
 		TestSupport.waitFor(submit::isFinishing);
 		assertEquals(50, shadowOf(submit).getResultCode());
+		TestSupport.waitForToast("提交成功");
+		TestSupport.assertNoWorkerLooping(SubmitPrescrptionActivity.class);
 		tab(prescriptions, R.id.rlFinish, R.id.lvPrescription, 2);
+		reusedRowShowsNoPicture(prescriptions, R.id.lvPrescription, 1, 0);
 
 		// advice without pictures: the loading dialog closes and the doctor's reply turns the button into back
 		patient.findViewById(R.id.ibDoctorAdvice).performClick();
@@ -271,6 +281,92 @@ public class PatientsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		detail.findViewById(R.id.butlookRecord).performClick();
 		assertTrue(detail.isFinishing());
+
+		// advice with a picture from a document provider, which gives no file path
+		advice.findViewById(R.id.butSubmit).performClick();
+		SubmitDoctorAdviceActivity adviceSubmit = follow(advice, SubmitDoctorAdviceActivity.class);
+		document(adviceSubmit, Color.RED);
+		TestSupport.waitFor(() -> count(adviceSubmit, R.id.gv_img) == 1);
+		((EditText) adviceSubmit.findViewById(R.id.etContent)).setText("每日早晚测量血压并记录");
+		ShadowToast.reset();
+		adviceSubmit.findViewById(R.id.butPut).performClick();
+		TestSupport.waitFor(adviceSubmit::isFinishing);
+		assertEquals(60, shadowOf(adviceSubmit).getResultCode());
+		TestSupport.waitForToast("提交成功");
+		TestSupport.assertNoWorkerLooping(SubmitDoctorAdviceActivity.class);
+		tab(advice, R.id.rlFinish, R.id.lvDoctorAdvice, 2);
+		reusedRowShowsNoPicture(advice, R.id.lvDoctorAdvice, 0, 1);
+	}
+
+	@Test
+	public void medicationAndPrescriptionPicturesFromADocumentProvider() throws IOException {
+		MedicalDetailActivity patient = patient("张伟");
+		patient.findViewById(R.id.ibMedications).performClick();
+		MedicationsActivity medications = follow(patient, MedicationsActivity.class);
+		medications.findViewById(R.id.butSubmit).performClick();
+		SubmitMedicationActivity medication = follow(medications, SubmitMedicationActivity.class);
+		document(medication, Color.RED);
+		TestSupport.waitFor(() -> count(medication, R.id.gv_img) == 1);
+
+		patient.findViewById(R.id.ibPrescription).performClick();
+		PrescriptionActivity prescriptions = follow(patient, PrescriptionActivity.class);
+		prescriptions.findViewById(R.id.butSubmit).performClick();
+		SubmitPrescrptionActivity prescription = follow(prescriptions, SubmitPrescrptionActivity.class);
+		document(prescription, Color.BLUE);
+		TestSupport.waitFor(() -> count(prescription, R.id.gv_img) == 1);
+	}
+
+	@Test
+	public void dateOnlyTimesAreShownWhole() {
+		MedicalDetailActivity patient = patient("陈强");
+		patient.findViewById(R.id.ibMedications).performClick();
+		MedicationsActivity medications = follow(patient, MedicationsActivity.class);
+		TestSupport.waitFor(() -> count(medications, R.id.lvMyMedications) == 2);
+		row(medications, R.id.lvMyMedications, 1).performClick();
+		dateOnly(follow(medications, MedicationsDetailActivity.class), "2025-05-02");
+
+		patient.findViewById(R.id.ibPrescription).performClick();
+		PrescriptionActivity prescriptions = follow(patient, PrescriptionActivity.class);
+		TestSupport.waitFor(() -> count(prescriptions, R.id.lvPrescription) == 1);
+		row(prescriptions, R.id.lvPrescription, 0).performClick();
+		dateOnly(follow(prescriptions, PrescriptionsDetailActivity.class), "2025-05-03");
+
+		patient.findViewById(R.id.ibDoctorAdvice).performClick();
+		DoctorAdviceActivity advice = follow(patient, DoctorAdviceActivity.class);
+		TestSupport.waitFor(() -> count(advice, R.id.lvDoctorAdvice) == 1);
+		row(advice, R.id.lvDoctorAdvice, 0).performClick();
+		dateOnly(follow(advice, DoctorAdviceDetailActivity.class), "2025-05-04");
+	}
+
+	/** The record and its one reply carry a date without a time: both are shown whole. */
+	private static void dateOnly(Activity detail, String date) {
+		TestSupport.waitFor(() -> count(detail, R.id.lvReply) == 1 && date.equals(text(detail, R.id.tvTime)));
+		assertEquals(date, rowText(detail, R.id.lvReply, 0, R.id.tvTime));
+	}
+
+	/** Picks a photo through the submit screen's chooser from a document provider: no file path, only a stream. */
+	private static void document(Activity submit, int color) throws IOException {
+		submit.findViewById(R.id.ivSelectPhoto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+		Intent request = shadowOf(submit).getNextStartedActivity();
+		Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + color);
+		File file = picture(new File(submit.getCacheDir(), "document.jpg"), 160, 120, color);
+		shadowOf(submit.getContentResolver()).registerInputStream(picked, new FileInputStream(file));
+		shadowOf(submit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	/**
+	 * Draws the row without a picture into the view that the row with one used: it shows the
+	 * placeholder, also once that picture has loaded.
+	 */
+	private static void reusedRowShowsNoPicture(Activity a, int list, int with, int without) {
+		ImageLoader.getInstance().clearMemoryCache();
+		ListView lv = a.findViewById(list);
+		View reused = lv.getAdapter().getView(with, null, lv);
+		lv.getAdapter().getView(without, reused, lv);
+		ImageView loaded = row(a, list, with).findViewById(R.id.ivPhoto);
+		TestSupport.waitFor(() -> loaded.getDrawable() != null && shadowOf(loaded.getDrawable()).getCreatedFromResId() != R.drawable.head_default_yixin);
+		assertEquals(R.drawable.head_default_yixin, shadowOf(((ImageView) reused.findViewById(R.id.ivPhoto)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
