@@ -37,6 +37,7 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -337,11 +338,20 @@ public class AddDataActivity extends BaseActivity {
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
 
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String path1 = cursor.getString(column_index);
-				Bitmap bm = Until.getxtsldraw(this, path1);
+				// A document or picker provider may give no cursor or no path: the picture is then
+				// read from the provider's stream.
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				String path1 = null;
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					path1 = cursor.getString(column_index);
+				}
+				Bitmap bm = null;
+				try {
+					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(this, path1);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 				path = Until.creatfile(this, bm, "usermodify");
 				System.out.println(path + "++++路径是======");
 				// The encoded string is appended to listString even when bm is null. So listString
@@ -391,11 +401,20 @@ public class AddDataActivity extends BaseActivity {
 				@SuppressWarnings("deprecation")
 				Cursor cursor1 = managedQuery(vUri1, proj1, null, null, null);
 
-				int column_index1 = cursor1
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor1.moveToFirst();
-				String path2 = cursor1.getString(column_index1);
-				Bitmap bm1 = Until.getxtsldraw(this, path2);
+				// A document or picker provider may give no cursor or no path: the picture is then
+				// read from the provider's stream.
+				int column_index1 = cursor1 == null ? -1 : cursor1
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				String path2 = null;
+				if (column_index1 >= 0 && cursor1.moveToFirst()) {
+					path2 = cursor1.getString(column_index1);
+				}
+				Bitmap bm1 = null;
+				try {
+					bm1 = TextUtils.isEmpty(path2) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri1)) : Until.getxtsldraw(this, path2);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 				pathString = Until.creatfile(this, bm1, "usermodify2");
 				System.out.println(path + "++++路径是======");
 				if (bm1 != null && !"".equals(bm1)) {

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,6 +47,7 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -411,17 +413,24 @@ public class PersonageGoodFragment extends Fragment{
 			switch (requestCode) {
 			
 			case SELECT_PICTURE:
-				Bitmap bm;
+				Bitmap bm = null;
 				System.out.println("====onActivityResult===");
 				Uri vUri = data.getData();
 				String[] PROj = { MediaStore.Images.Media.DATA};  
 				// Only the first row's DATA column is used as the file path.
 				Cursor cursor = getActivity().managedQuery(vUri, PROj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
-				cursor.moveToFirst();
-				String path1 = cursor.getString(column_index);
-				
-				bm=Until.getxtsldraw(getActivity(), path1);
+				// A document or picker provider may give no cursor or no path: the picture is then
+				// read from the provider's stream.
+				int column_index = cursor == null ? -1 : cursor.getColumnIndex(Media.DATA);
+				String path1 = null;
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					path1 = cursor.getString(column_index);
+				}
+				try {
+					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(getActivity(), path1);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 				path=Until.creatfile(getActivity(), bm, "usermodify");
 				datas.add(path);
 				if(bm!=null && !"".equals(bm)){
