@@ -37,7 +37,6 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -346,12 +345,7 @@ public class AddDataActivity extends BaseActivity {
 				if (column_index >= 0 && cursor.moveToFirst()) {
 					path1 = cursor.getString(column_index);
 				}
-				Bitmap bm = null;
-				try {
-					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(this, path1);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
+				Bitmap bm = Until.getPicked(this, vUri, path1);
 				path = Until.creatfile(this, bm, "usermodify");
 				System.out.println(path + "++++路径是======");
 				// The encoded string is appended to listString even when bm is null. So listString
@@ -409,12 +403,7 @@ public class AddDataActivity extends BaseActivity {
 				if (column_index1 >= 0 && cursor1.moveToFirst()) {
 					path2 = cursor1.getString(column_index1);
 				}
-				Bitmap bm1 = null;
-				try {
-					bm1 = TextUtils.isEmpty(path2) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri1)) : Until.getxtsldraw(this, path2);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
+				Bitmap bm1 = Until.getPicked(this, vUri1, path2);
 				pathString = Until.creatfile(this, bm1, "usermodify2");
 				System.out.println(path + "++++路径是======");
 				if (bm1 != null && !"".equals(bm1)) {

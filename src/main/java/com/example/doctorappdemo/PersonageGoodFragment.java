@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +46,6 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -426,11 +424,7 @@ public class PersonageGoodFragment extends Fragment{
 				if (column_index >= 0 && cursor.moveToFirst()) {
 					path1 = cursor.getString(column_index);
 				}
-				try {
-					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(getActivity(), path1);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
+				bm = Until.getPicked(getActivity(), vUri, path1);
 				path=Until.creatfile(getActivity(), bm, "usermodify");
 				datas.add(path);
 				if(bm!=null && !"".equals(bm)){

@@ -36,7 +36,6 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -285,13 +284,7 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				if (column_index >= 0 && cursor.moveToFirst()) {
 					path1 = cursor.getString(column_index);
 				}
-				Bitmap bm = null;
-				try {
-					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(SubmitDoctorAdviceActivity.this,
-							path1);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
+				Bitmap bm = Until.getPicked(SubmitDoctorAdviceActivity.this, vUri, path1);
 
 				path = Until.creatfile(SubmitDoctorAdviceActivity.this, bm,
 						"usermodify");

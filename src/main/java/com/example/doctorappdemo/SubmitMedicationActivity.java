@@ -35,7 +35,6 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -223,11 +222,7 @@ public class SubmitMedicationActivity extends BaseActivity {
 				if (column_index >= 0 && cursor.moveToFirst()) {
 					path1 = cursor.getString(column_index);
 				}
-				try {
-					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(this, path1);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
+				bm = Until.getPicked(this, vUri, path1);
 				path = Until.creatfile(this, bm, "usermodify");
 				datas.add(path);
 				System.out.println(path+"++++路径是======");

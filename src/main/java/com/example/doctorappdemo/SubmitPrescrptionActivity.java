@@ -35,7 +35,6 @@ import com.norroro.mm.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -214,12 +213,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				if (column_index >= 0 && cursor.moveToFirst()) {
 					path1 = cursor.getString(column_index);
 				}
-				Bitmap bm = null;
-				try {
-					bm = TextUtils.isEmpty(path1) ? BitmapFactory.decodeStream(getContentResolver().openInputStream(vUri)) : Until.getxtsldraw(this, path1);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				}
+				Bitmap bm = Until.getPicked(this, vUri, path1);
 				path = Until.creatfile(SubmitPrescrptionActivity.this, bm,
 						"usermodify");
 				System.out.println(path + "++++路径是======");

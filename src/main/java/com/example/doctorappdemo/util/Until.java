@@ -3,9 +3,12 @@ package com.example.doctorappdemo.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -28,6 +31,19 @@ public class Until {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sample;
 		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/** 读出选取的图片: 有路径时同getxtsldraw; 文档或云端提供者不给路径时从它的流里读; 读不出时返回null */
+	public static Bitmap getPicked(Context context, Uri uri, String path) {
+		if (!TextUtils.isEmpty(path)) {
+			return getxtsldraw(context, path);
+		}
+		try {
+			return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/** 把图片以jpg存到应用的文件目录下, 返回文件路径; 没有图片或写入失败返回null */
