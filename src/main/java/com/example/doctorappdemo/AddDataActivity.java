@@ -337,15 +337,7 @@ public class AddDataActivity extends BaseActivity {
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
 
-				// A document or picker provider may give no cursor or no path: the picture is then
-				// read from the provider's stream.
-				int column_index = cursor == null ? -1 : cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA);
-				String path1 = null;
-				if (column_index >= 0 && cursor.moveToFirst()) {
-					path1 = cursor.getString(column_index);
-				}
-				Bitmap bm = Until.getPicked(this, vUri, path1);
+				Bitmap bm = Until.getPicked(this, vUri, cursor);
 				path = Until.creatfile(this, bm, "usermodify");
 				System.out.println(path + "++++路径是======");
 				// The encoded string is appended to listString even when bm is null. So listString
@@ -395,15 +387,7 @@ public class AddDataActivity extends BaseActivity {
 				@SuppressWarnings("deprecation")
 				Cursor cursor1 = managedQuery(vUri1, proj1, null, null, null);
 
-				// A document or picker provider may give no cursor or no path: the picture is then
-				// read from the provider's stream.
-				int column_index1 = cursor1 == null ? -1 : cursor1
-						.getColumnIndex(MediaStore.Images.Media.DATA);
-				String path2 = null;
-				if (column_index1 >= 0 && cursor1.moveToFirst()) {
-					path2 = cursor1.getString(column_index1);
-				}
-				Bitmap bm1 = Until.getPicked(this, vUri1, path2);
+				Bitmap bm1 = Until.getPicked(this, vUri1, cursor1);
 				pathString = Until.creatfile(this, bm1, "usermodify2");
 				System.out.println(path + "++++路径是======");
 				if (bm1 != null && !"".equals(bm1)) {

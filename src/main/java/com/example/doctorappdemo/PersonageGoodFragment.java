@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.provider.MediaStore.Images.Media;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -417,14 +416,7 @@ public class PersonageGoodFragment extends Fragment{
 				String[] PROj = { MediaStore.Images.Media.DATA};  
 				// Only the first row's DATA column is used as the file path.
 				Cursor cursor = getActivity().managedQuery(vUri, PROj, null, null, null);
-				// A document or picker provider may give no cursor or no path: the picture is then
-				// read from the provider's stream.
-				int column_index = cursor == null ? -1 : cursor.getColumnIndex(Media.DATA);
-				String path1 = null;
-				if (column_index >= 0 && cursor.moveToFirst()) {
-					path1 = cursor.getString(column_index);
-				}
-				bm = Until.getPicked(getActivity(), vUri, path1);
+				bm = Until.getPicked(getActivity(), vUri, cursor);
 				path=Until.creatfile(getActivity(), bm, "usermodify");
 				datas.add(path);
 				if(bm!=null && !"".equals(bm)){

@@ -276,15 +276,9 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				// Gets the file path of the picked image from the DATA column of the first row. A
-				// document or picker provider may give no cursor or no path: the picture is then
-				// read from the provider's stream.
-				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-				String path1 = null;
-				if (column_index >= 0 && cursor.moveToFirst()) {
-					path1 = cursor.getString(column_index);
-				}
-				Bitmap bm = Until.getPicked(SubmitDoctorAdviceActivity.this, vUri, path1);
+				// Gets the picked image, from the file path in the DATA column of the first row or,
+				// where a provider gives none, from the provider's stream.
+				Bitmap bm = Until.getPicked(SubmitDoctorAdviceActivity.this, vUri, cursor);
 
 				path = Until.creatfile(SubmitDoctorAdviceActivity.this, bm,
 						"usermodify");

@@ -201,11 +201,9 @@ public class SubmitMedicationActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		String[] proj = null;
-		String path1 = "";
 		Uri vUri = null;
 		Cursor cursor = null;
 		Bitmap bm = null;
-		int column_index = 0;
 		switch (requestCode) {
 		case SELECT_PICTURE: // 相册选取照片
 
@@ -216,13 +214,7 @@ public class SubmitMedicationActivity extends BaseActivity {
 				// managedQuery ties the cursor to this activity's lifecycle. The DATA column holds
 				// the file path of the picked image.
 				cursor = managedQuery(vUri, proj, null, null, null);
-				// A document or picker provider may give no cursor or no path: the picture is then
-				// read from the provider's stream.
-				column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-				if (column_index >= 0 && cursor.moveToFirst()) {
-					path1 = cursor.getString(column_index);
-				}
-				bm = Until.getPicked(this, vUri, path1);
+				bm = Until.getPicked(this, vUri, cursor);
 				path = Until.creatfile(this, bm, "usermodify");
 				datas.add(path);
 				System.out.println(path+"++++路径是======");

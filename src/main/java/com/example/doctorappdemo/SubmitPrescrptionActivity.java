@@ -205,15 +205,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				Uri vUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				// A document or picker provider may give no cursor or no path: the picture is then
-				// read from the provider's stream.
-				int column_index = cursor == null ? -1 : cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA);
-				String path1 = null;
-				if (column_index >= 0 && cursor.moveToFirst()) {
-					path1 = cursor.getString(column_index);
-				}
-				Bitmap bm = Until.getPicked(this, vUri, path1);
+				Bitmap bm = Until.getPicked(this, vUri, cursor);
 				path = Until.creatfile(SubmitPrescrptionActivity.this, bm,
 						"usermodify");
 				System.out.println(path + "++++路径是======");

@@ -1,9 +1,11 @@
 package com.example.doctorappdemo.util;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -33,8 +35,13 @@ public class Until {
 		return BitmapFactory.decodeFile(path, options);
 	}
 
-	/** 读出选取的图片: 有路径时同getxtsldraw; 文档或云端提供者不给路径时从它的流里读; 读不出时返回null */
-	public static Bitmap getPicked(Context context, Uri uri, String path) {
+	/**
+	 * 读出选取的图片: 游标第一行的DATA列有路径时同getxtsldraw; 文档或云端提供者不给游标或路径时从它的流里读;
+	 * 读不出时返回null
+	 */
+	public static Bitmap getPicked(Context context, Uri uri, Cursor cursor) {
+		int column = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		String path = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
 		if (!TextUtils.isEmpty(path)) {
 			return getxtsldraw(context, path);
 		}
