@@ -238,23 +238,23 @@ public class DoctorAdviceActivity extends BaseActivity{
 		JSONArray array;
 		try {
 			if (json!=null) {
-				JSONObject p;
+				JSONObject object;
 				// Cleared after each request so the next call builds its parameters from scratch.
 				map.clear();
 				// A fresh list, so the one a shown adapter holds never changes off the UI thread.
 				myLaboratoryLists = new ArrayList<MyLaboratoryList>();
 				array = new JSONArray(json);
 				for (int i = 0; i < array.length(); i++) {
-					p =array.getJSONObject(i);
+					object =array.getJSONObject(i);
 					MyLaboratoryList	myLaboratoryList = new MyLaboratoryList();
-					myLaboratoryList.setID(p.optInt("ID"));
-					myLaboratoryList.setDangAnID(p.optInt("DangAnID"));
-					myLaboratoryList.setStatus(p.optInt("Status"));
-					myLaboratoryList.setAddtime(p.optString("Addtime"));
-					myLaboratoryList.setDemo(p.optString("Demo"));
-					myLaboratoryList.setName(p.optString("Name"));
-					myLaboratoryList.setImgs(p.optString("Imgs"));
-					myLaboratoryList.setReply(p.optString("Reply"));
+					myLaboratoryList.setID(object.optInt("ID"));
+					myLaboratoryList.setDangAnID(object.optInt("DangAnID"));
+					myLaboratoryList.setStatus(object.optInt("Status"));
+					myLaboratoryList.setAddtime(object.optString("Addtime"));
+					myLaboratoryList.setDemo(object.optString("Demo"));
+					myLaboratoryList.setName(object.optString("Name"));
+					myLaboratoryList.setImgs(object.optString("Imgs"));
+					myLaboratoryList.setReply(object.optString("Reply"));
 					myLaboratoryLists.add(myLaboratoryList);
 				}
 				handler.obtainMessage(1, myLaboratoryLists).sendToTarget();

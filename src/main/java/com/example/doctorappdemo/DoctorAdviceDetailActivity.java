@@ -265,9 +265,9 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 		((WindowManager) getWindowManager()).getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		int screenHeigh = dm.heightPixels;
-		float arg = 0.5277778f;
+		float scale = 0.5277778f;
 		ll.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
-				(int) (screenHeigh * arg)));
+				(int) (screenHeigh * scale)));
 
 		TextView tvConfirm = (TextView) viewD.findViewById(R.id.tvConfirm);
 		TextView tvCancel = (TextView) viewD.findViewById(R.id.tvCancel);
@@ -460,19 +460,19 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 			List<ImageList> imageLists = new ArrayList<>();
 
 			try {
-				JSONArray aa = new JSONArray(result.Imgs);
-				Log.e("tag", "-----显示患者图片长度=" + aa.length());
+				JSONArray imgArray = new JSONArray(result.Imgs);
+				Log.e("tag", "-----显示患者图片长度=" + imgArray.length());
 
-				for (int i = 0; i < aa.length(); i++) {
+				for (int i = 0; i < imgArray.length(); i++) {
 
-					String imgurl = (String) aa.get(i);
+					String imgurl = (String) imgArray.get(i);
 					Log.e("tag", "-----显示患者图片imgurl=" + imgurl);
-					ImageList ll = new ImageList();
+					ImageList image = new ImageList();
 					Log.e("tag", "-----显示患者图片imgurl=" + imgurl);
-					ll.setUrl(imgurl);
+					image.setUrl(imgurl);
 					Log.e("tag", "-----显示患者图片1111=" + imgurl);
 
-					imageLists.add(ll);
+					imageLists.add(image);
 					Log.e("tag", "-----显示患者图片2222=" + imgurl);
 				}
 

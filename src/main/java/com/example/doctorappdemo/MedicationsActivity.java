@@ -271,9 +271,9 @@ public class MedicationsActivity extends BaseActivity {
 			// value that is not a JSON array, such as the "" stored for a missing field, throws.
 			// imgurl then stays null and the default picture is shown.
 			try {
-				JSONArray aa = new JSONArray(bean.Imgs);
-				for (int i = 0; i < aa.length(); i++) {
-					imgurl = (String) aa.get(i);
+				JSONArray imgArray = new JSONArray(bean.Imgs);
+				for (int i = 0; i < imgArray.length(); i++) {
+					imgurl = (String) imgArray.get(i);
 					System.out.println(imgurl + "imgurlimgurlimgurl========");
 				}
 			} catch (JSONException e) {

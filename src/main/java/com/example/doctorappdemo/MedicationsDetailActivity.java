@@ -361,12 +361,12 @@ public class MedicationsDetailActivity extends BaseActivity {
 			tvMessage.setText("留言："+result.getDemo());
 			imageLists = new ArrayList<ImageList>();
 			try {
-				JSONArray aa = new JSONArray(result.Imgs);
-				for(int i = 0;i<aa.length();i++){
-					imgurl = (String) aa.get(i);
-					ImageList ll = new ImageList();
-					ll.setUrl(imgurl);
-					imageLists.add(ll);
+				JSONArray imgArray = new JSONArray(result.Imgs);
+				for(int i = 0;i<imgArray.length();i++){
+					imgurl = (String) imgArray.get(i);
+					ImageList image = new ImageList();
+					image.setUrl(imgurl);
+					imageLists.add(image);
 				}
 				imageadapter= new ImageAdapter(context, imageLists);
 				lvimage.setAdapter(imageadapter);
@@ -463,12 +463,12 @@ public class MedicationsDetailActivity extends BaseActivity {
 					tvMessage.setText("留言："+lDetail.getDemo());
 					imageLists = new ArrayList<ImageList>();
 					try {
-						JSONArray aa = new JSONArray(lDetail.Imgs);
-						for(int i = 0;i<aa.length();i++){
-							imgurl = (String) aa.get(i);
-							ImageList ll = new ImageList();
-							ll.setUrl(imgurl);
-							imageLists.add(ll);
+						JSONArray imgArray = new JSONArray(lDetail.Imgs);
+						for(int i = 0;i<imgArray.length();i++){
+							imgurl = (String) imgArray.get(i);
+							ImageList image = new ImageList();
+							image.setUrl(imgurl);
+							imageLists.add(image);
 						}
 						System.out.println(imgurl+"imgurlimgurlimgurlimgurl");
 						System.out.println(imageLists+"imageListsimageListsimageLists");

@@ -304,9 +304,9 @@ public class PrescriptionActivity extends BaseActivity{
 				  try {
 						// Imgs holds a JSON array of URLs. After the loop, imgurl holds the last
 						// entry, so a row shows at most one image.
-						JSONArray aa = new JSONArray(bean.Imgs);
-					       for(int i=0;i<aa.length();i++){
-					    	imgurl=(String) aa.get(i);
+						JSONArray imgArray = new JSONArray(bean.Imgs);
+					       for(int i=0;i<imgArray.length();i++){
+					    	imgurl=(String) imgArray.get(i);
 					 		System.out.println(imgurl+"imgurlimgurlimgurl========");
 					       }
 					} catch (JSONException e) {

@@ -184,9 +184,9 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 
 		// The content area's height is this fraction of the screen height; a 1920 px screen gives
 		// (int)(1920 × 0.5277778) = 1013 px.
-		float arg = 0.5277778f;
+		float scale = 0.5277778f;
 		ll.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
-				(int) (screenHeigh * arg)));
+				(int) (screenHeigh * scale)));
 		tvConfirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -344,18 +344,18 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 			tvMessage.setText("留言：" + result.getDemo());
 
 			imageLists = new ArrayList<ImageList>();
-			JSONArray aa;
+			JSONArray imgArray;
 
 			try {
-				aa = new JSONArray(result.Imgs);
-				for (int i = 0; i < aa.length(); i++) {
+				imgArray = new JSONArray(result.Imgs);
+				for (int i = 0; i < imgArray.length(); i++) {
 					// The cast assumes every array entry is a string. imgurl ends up holding the
 					// last URL.
-					imgurl = (String) aa.get(i);
+					imgurl = (String) imgArray.get(i);
 
-					ImageList ll = new ImageList();
-					ll.setUrl(imgurl);
-					imageLists.add(ll);
+					ImageList image = new ImageList();
+					image.setUrl(imgurl);
+					imageLists.add(image);
 				}
 				System.out.println(imgurl + "imgurlimgurlimgurlimgurl");
 				System.out.println(imageLists + "imageListsimageListsimageLists");

@@ -430,12 +430,12 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				Log.e("tag", "--33--提交医嘱-jsonReport-" + jsonReport);
 				object = new JSONObject(jsonReport);
 
-				DoRegisterList ll = new DoRegisterList();
-				ll.setMsg(object.optString("msg"));
-				ll.setStatus(object.optString("status"));
+				DoRegisterList doRegisterList = new DoRegisterList();
+				doRegisterList.setMsg(object.optString("msg"));
+				doRegisterList.setStatus(object.optString("status"));
 
 				Message msg = new Message();
-				msg.obj = ll;
+				msg.obj = doRegisterList;
 				msg.what = 1;
 				handler.sendMessage(msg);
 			} catch (JSONException e) {

@@ -262,7 +262,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 		 }
 	
 	
-	public static String imgToBase64(String ss) {
+	public static String imgToBase64(String source) {
 		if (path != null && path.length() > 0) {
 			bitmap = readBitmap(path);
 			System.out.println(path + "path是图片的路径");
@@ -315,11 +315,11 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 						+ "提交用药========================");
 				JSONObject object = new JSONObject(jsonReport);
 
-				DoRegisterList ll = new DoRegisterList();
-				ll.setMsg(object.optString("msg"));
-				ll.setStatus(object.optString("status"));
+				DoRegisterList doRegisterList = new DoRegisterList();
+				doRegisterList.setMsg(object.optString("msg"));
+				doRegisterList.setStatus(object.optString("status"));
 				Message msg = new Message();
-				msg.obj = ll;
+				msg.obj = doRegisterList;
 				msg.what = 1;
 				handler.sendMessage(msg);
 
