@@ -68,7 +68,7 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 	private static byte[] imgBytes;
 	private static Bitmap bitmap;
 	private String ID, dangAnID;
-	private String s = " ";
+	private String base64s = " ";
 	
 	private ImageView ivBack;
 
@@ -291,11 +291,11 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				adapter = new MyAdapter();
 				gv_img.setAdapter(adapter);
 
-				sss = imgToBase64(pic);
-				// Each image adds one Base64 entry. s is rebuilt from the whole list, so the
+				imgBase64 = imgToBase64(pic);
+				// Each image adds one Base64 entry. base64s is rebuilt from the whole list, so the
 				// entries stay in the order they were picked.
-				listString.add(sss);
-				s = listToString(listString);
+				listString.add(imgBase64);
+				base64s = listToString(listString);
 			}
 			break;
 
@@ -329,9 +329,9 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 			adapter = new MyAdapter();
 			gv_img.setAdapter(adapter);
 
-			sss = imgToBase64(pic);
-			listString.add(sss);
-			s = listToString(listString);
+			imgBase64 = imgToBase64(pic);
+			listString.add(imgBase64);
+			base64s = listToString(listString);
 
 			break;
 
@@ -340,7 +340,7 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 		}
 	}
 
-	String sss = " ";
+	String imgBase64 = " ";
 
 	/**
 	 * 将listString转换为String,中间以','隔开
@@ -416,9 +416,9 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 		map.put("doctorID", ID + "");
 		map.put("dangAnID", dangAnID + "");
 		map.put("demo", etContent.getText().toString().trim());
-		// s stays " " until an image has been added, so a submit without images sends a single
+		// base64s stays " " until an image has been added, so a submit without images sends a single
 		// space.
-		map.put("base64s", s);
+		map.put("base64s", base64s);
 		map.put("types", "4");
 		// This request blocks, which is why the submit button calls getData() from a new Thread. A
 		// null reply ends here without any message to the user.

@@ -52,12 +52,12 @@ public class SubmitMedicationActivity extends BaseActivity {
 	private GridView gv_img;
 	private static Bitmap bitmap;
 	private static byte[] imgBytes;
-	private String s = " ", ID, dangAnID,base;
+	private String base64s = " ", ID, dangAnID,base;
 	private List<String> listString = new ArrayList<String>();
 	private ArrayList<String> datas = new ArrayList<String>();
 	private ArrayList<String> pass = new ArrayList<String>();
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-	private static String path = "", sss;
+	private static String path = "", imgBase64;
 	private List<Bitmap> imgList = new ArrayList<Bitmap>();
 	private List<Bitmap> img = new ArrayList<Bitmap>();
 	private MyAdapter adapter;
@@ -237,10 +237,10 @@ public class SubmitMedicationActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				// This must come after path is set a few lines above, because imgToBase64 reads
 				// path rather than its argument.
-				sss = imgToBase64(pic);
-				System.out.println(sss + "sssssssssssss");
-				listString.add(sss);
-				s = listToString(listString);
+				imgBase64 = imgToBase64(pic);
+				System.out.println(imgBase64 + "sssssssssssss");
+				listString.add(imgBase64);
+				base64s = listToString(listString);
 			}
 			break;
 		case SELECT_CAMER: // 系统相机拍照
@@ -274,10 +274,10 @@ public class SubmitMedicationActivity extends BaseActivity {
 			gv_img.setVisibility(View.VISIBLE);
 			adapter = new MyAdapter();
 			gv_img.setAdapter(adapter);
-			sss = imgToBase64(pic);
-			System.out.println(sss + "sssssssssssss");
-			listString.add(sss);
-			s = listToString(listString);
+			imgBase64 = imgToBase64(pic);
+			System.out.println(imgBase64 + "sssssssssssss");
+			listString.add(imgBase64);
+			base64s = listToString(listString);
 			break;
 		default:
 			break;
@@ -423,9 +423,9 @@ public class SubmitMedicationActivity extends BaseActivity {
 		map.put("doctorID", ID+"");
 		map.put("dangAnID", dangAnID+"");
 		map.put("demo", etContent.getText().toString().trim());
-		// s starts as a single space, so that is what is sent when no image was added. Otherwise
+		// base64s starts as a single space, so that is what is sent when no image was added. Otherwise
 		// it holds every encoded image joined by commas.
-		map.put("base64s", s);
+		map.put("base64s", base64s);
 		map.put("types", "3");
 		String jsonReport = CommonDao.soapRequest("LaboratoryAdd", map, context, "");
 		if (jsonReport != null) {

@@ -46,10 +46,10 @@ import org.json.JSONObject;
 public class SubmitPrescrptionActivity extends BaseActivity {
 	private static final int SELECT_PICTURE = 1;
 	private static final int SELECT_CAMER = 2;
-	private String s = " ";
+	private String base64s = " ";
 	private GridView gv_img;
 	private static byte[] imgBytes;
-	private static String sss;
+	private static String imgBase64;
 	private static String path = "";
 	private static Bitmap bitmap;
 	private ImageView ivSelectPhoto;
@@ -215,9 +215,9 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				gv_img.setVisibility(View.VISIBLE);
 				adapter = new MyAdapter();
 				gv_img.setAdapter(adapter);
-				sss = imgToBase64(pic);
-				listString.add(sss);
-				s=listToString(listString);
+				imgBase64 = imgToBase64(pic);
+				listString.add(imgBase64);
+				base64s=listToString(listString);
 			}
 			break;
 		case SELECT_CAMER:
@@ -237,9 +237,9 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 			gv_img.setVisibility(View.VISIBLE);
 			adapter = new MyAdapter();
 			gv_img.setAdapter(adapter);
-			sss = imgToBase64(pic);
-			listString.add(sss);
-			s=listToString(listString);
+			imgBase64 = imgToBase64(pic);
+			listString.add(imgBase64);
+			base64s=listToString(listString);
 			break;
 		}
 	}
@@ -305,7 +305,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 		map.put("doctorID", ID + "");
 		map.put("dangAnID", dangAnID + "");
 		map.put("demo", etContent.getText().toString().trim()+"");
-		map.put("base64s", s+ "");
+		map.put("base64s", base64s+ "");
 		map.put("types", "2");
 		String jsonReport = CommonDao.soapRequest("LaboratoryAdd", map, context,
 				jsonStr);
