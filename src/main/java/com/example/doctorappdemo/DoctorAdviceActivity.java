@@ -294,8 +294,7 @@ public class DoctorAdviceActivity extends BaseActivity{
 				// which is the image shown for the row.
 				arr = new JSONArray(bean.Imgs);
 				for (int i = 0; i < arr.length(); i++) {
-					String id = (String)arr.get(i);
-					imgurl =id;
+					imgurl = (String)arr.get(i);
 					System.out.println(imgurl+"imgurlimgurlimgurl========");
 				}
 			} catch (JSONException e) {

@@ -262,7 +262,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 		LinearLayout ll = (LinearLayout) viewD.findViewById(R.id.ll);
 
 		DisplayMetrics dm = new DisplayMetrics();
-		((WindowManager) getWindowManager()).getDefaultDisplay().getMetrics(dm);
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		int screenHeigh = dm.heightPixels;
 		float scale = 0.5277778f;

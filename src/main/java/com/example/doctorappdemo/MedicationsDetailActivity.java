@@ -341,8 +341,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 
 		@Override
 		protected LaboratoryDetail doInBackground(String... params) {
-			LaboratoryDetail dRegisterList = getData();
-			return dRegisterList;
+			return getData();
 		}
 		@Override
 		protected void onPostExecute(LaboratoryDetail result) {
