@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,7 +167,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			if (isBack) {
 				butLogin.setText("返回");
-				butLogin.setTextColor(0xffffffff);
+				butLogin.setTextColor(Color.WHITE);
 				butLogin.setTextSize(18);
 			}
 		};

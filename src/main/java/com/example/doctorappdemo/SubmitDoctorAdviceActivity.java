@@ -237,14 +237,13 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		// Request code 1 matches SELECT_PICTURE in onActivityResult.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, SELECT_PICTURE);
 	}
 
 	public void toGetCameraImage() {
 		Log.e(tag, "--选泽是相机0-filename=");
 		// 调用相机的方法
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		Log.e(tag, "--选泽是相机1-filename=" + filename);
 		// The name is stored in a field before the camera starts so that onActivityResult can
 		// decode the same file from external storage.
@@ -254,8 +253,7 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				.getExternalStorageDirectory(), filename)));
 		Log.e(tag, "--选泽是相机3-file="
 				+ new File(Environment.getExternalStorageDirectory(), filename));
-		// Request code 2 matches SELECT_CAMER in onActivityResult.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, SELECT_CAMER);
 	}
 
 	/**

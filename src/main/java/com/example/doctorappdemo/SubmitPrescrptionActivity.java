@@ -186,7 +186,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 	}
 
 	public void toGetCameraImage() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		filename = "photo" + System.currentTimeMillis() + ".jpg";
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), filename)));
