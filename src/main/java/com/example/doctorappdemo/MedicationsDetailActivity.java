@@ -275,7 +275,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 				msg.obj = doRegisterList;
 				msg.what = 2;
 				// dispatchMessage runs handler2 on the calling thread, so the reload in handler2
-				// happens on the worker thread started in WriteDialog, not on the main thread.
+				// happens on the worker thread that called setData, not on the main thread.
 				handler2.dispatchMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
