@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -69,12 +70,12 @@ public class ForgetPasswordActivity extends BaseActivity{
 				MobileCheckCodeList mCodeList = (MobileCheckCodeList) msg.obj;
 				if (mCodeList.getStatus().equals("0")) {
 					
-					Toast.makeText(getApplicationContext(), "验证码已发送，请耐心等待！", 0).show();
+					Toast.makeText(getApplicationContext(), "验证码已发送，请耐心等待！", Toast.LENGTH_SHORT).show();
 					System.out.println(mCodeList.getMsg()+"djssssssssssss");
 
 				} else if (mCodeList.getStatus().equals("1")) {
 					
-					Toast.makeText(getApplicationContext(), mCodeList.getMsg(), 0).show();
+					Toast.makeText(getApplicationContext(), mCodeList.getMsg(), Toast.LENGTH_SHORT).show();
 					System.out.println(mCodeList.getMsg()+"MsgMsgMsgMsgMsg");
 				}
 			}
@@ -185,7 +186,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 
 		SoapObject request = new SoapObject("http://tempuri.org/", "GetMobileCheckCode");
 		request.addProperty("mobile", etMobile.getText().toString().trim());
-		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		soapEnvelope.bodyOut = request;
 		soapEnvelope.dotNet = true;
 		soapEnvelope.setOutputSoapObject(request);

@@ -6,8 +6,8 @@ import android.widget.Toast;
 public class MentionUtil {
     public static void showToast(Context context, String info) {
         try {
-            // A failure is swallowed, and the caller gets no signal. 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, info, 1).show();
+            // A failure is swallowed, and the caller gets no signal.
+            Toast.makeText(context, info, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             return;
         }
