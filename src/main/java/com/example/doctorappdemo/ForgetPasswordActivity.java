@@ -202,11 +202,11 @@ public class ForgetPasswordActivity extends BaseActivity{
 		}
 		try {
 
-			Object so2 = soapEnvelope.getResponse();
-			if (so2 == null) { // the call failed: no reply to show
+			Object result = soapEnvelope.getResponse();
+			if (result == null) { // the call failed: no reply to show
 				return;
 			}
-			String jsoncode =so2.toString();
+			String jsoncode =result.toString();
 			System.out.println(jsoncode+"shuju");
 			JSONObject object1 = new JSONObject(jsoncode);
 			MobileCheckCodeList mobileCheckCodeList = new MobileCheckCodeList();

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
 	String tag= "RegisterActivity";
     private TextView tvTop,tvLogin;
     private EditText etName, etPhoto, etAuthCode, etPassword;
-    private Button butConfirm, butSendCode, butButton2;
+    private Button butConfirm, butSendCode, butCountdown;
     protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	private Context context;
 
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity {
 		butConfirm = (Button) findViewById(R.id.butConfirm);
 		butSendCode = (Button) findViewById(R.id.butSendCode);
 		butSendCode.setText(" 获取验证码");
-		butButton2 = (Button) findViewById(R.id.butSendCode2);
+		butCountdown = (Button) findViewById(R.id.butSendCode2);
 		tvLogin=(TextView) findViewById(R.id.tvLogin);
 		tvLogin.setOnClickListener(new View.OnClickListener() {
 			
@@ -220,12 +220,12 @@ public class RegisterActivity extends BaseActivity {
 			if (msg.what == 0) {
 
 				butSendCode.setVisibility(View.GONE);
-				butButton2.setVisibility(View.VISIBLE);
-				butButton2.setText(" " + num + "秒");
+				butCountdown.setVisibility(View.VISIBLE);
+				butCountdown.setText(" " + num + "秒");
 			} else if (msg.what == 1) {
 				butSendCode.setVisibility(View.VISIBLE);
 				butSendCode.setText(" 重新获取");
-				butButton2.setVisibility(View.GONE);
+				butCountdown.setVisibility(View.GONE);
 				isTimeThread = false;
 			}
 		}

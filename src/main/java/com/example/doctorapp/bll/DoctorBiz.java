@@ -98,13 +98,13 @@ public class DoctorBiz extends AsyncTask<String, String, String> {
 				loginActivity.getEaseLoginData(new DoctorJsonParser().getEaseLoginData(result));
 			}
 		}else if (obj instanceof ConversationListFragment) {
-			ConversationListFragment myMainActivity=(ConversationListFragment) obj;
+			ConversationListFragment conversationListFragment=(ConversationListFragment) obj;
 			if ("GetZiXunBody".equals(method)) {
 				Log.i(TAG, "=====获取咨询内容==method="+method);
-				myMainActivity.onVoiceConsultPatient(new DoctorJsonParser().doConsultContent(result));
+				conversationListFragment.onVoiceConsultPatient(new DoctorJsonParser().doConsultContent(result));
 			}else if ("GetHuanXiMassage".equals(method)) {
 				Log.i(TAG, "=====获取推送人信息==method="+method);
-				myMainActivity.onGetHuanXiMassageBody(new DoctorJsonParser().doHuanXiMassage(result));
+				conversationListFragment.onGetHuanXiMassageBody(new DoctorJsonParser().doHuanXiMassage(result));
 			}
 
 

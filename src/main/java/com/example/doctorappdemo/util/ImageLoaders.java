@@ -44,9 +44,9 @@ public class ImageLoaders {
 		new Thread() {
 			@Override
 			public void run() {
-				String  Valuesf = Environment.getExternalStorageDirectory().getAbsolutePath()+url.substring(url.lastIndexOf("/"), url.length());
+				String  filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+url.substring(url.lastIndexOf("/"), url.length());
 				try {
-					File file = new File(Valuesf);
+					File file = new File(filePath);
 					if (file.exists()) {
 						FileInputStream fileInput = new FileInputStream(file);
 						Bitmap	bmp = BitmapFactory.decodeStream(fileInput);
@@ -56,7 +56,7 @@ public class ImageLoaders {
 						Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openStream());
 						// 加入软引用
 						map.put(url, new SoftReference<Bitmap>(bmp));
-						BitmapUtil.saveBitmapToSDCard(bmp, Valuesf);
+						BitmapUtil.saveBitmapToSDCard(bmp, filePath);
 						refreshMain(url, bmp, myListener);
 					}
 

@@ -44,11 +44,11 @@ public class SharedPreferenceUtil {
         return getUserSharePrerences(context).getInt(name, 0);
     }
 
-    public static void putInfoInt(Context context, String name, String i) {
+    public static void putInfoInt(Context context, String name, String value) {
         SharedPreferences sharePrefence = getUserSharePrerences(context);
         SharedPreferences.Editor edit = sharePrefence.edit();
         // The value is stored as a String, so read it back with getInfoString.
-        edit.putString(name, i);
+        edit.putString(name, value);
         edit.commit();
     }
 
