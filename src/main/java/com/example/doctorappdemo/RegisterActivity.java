@@ -258,8 +258,7 @@ public class RegisterActivity extends BaseActivity {
 		try {	
 			Log.e(tag, "==getCode=envelope="+envelope.toString());
 			if (envelope.getResponse() != null) {
-				Object result = envelope.getResponse();
-				String jsoncode = result.toString();
+				String jsoncode = envelope.getResponse().toString();
 				Log.e(tag, "==getCode=jsoncode="+jsoncode);
 				JSONObject object1 = new JSONObject(jsoncode);
 				MobileCheckCodeList mobileCheckCodeList = new MobileCheckCodeList();

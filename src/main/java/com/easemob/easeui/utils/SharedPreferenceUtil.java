@@ -10,8 +10,7 @@ import android.content.SharedPreferences;
 public class SharedPreferenceUtil {
 
 	public static boolean isLogin(Context context){
-		boolean isLogin = getUserSharePrerences(context).getBoolean(ArgsKeyList.IS_LOGIN, false);
-		return isLogin;
+		return getUserSharePrerences(context).getBoolean(ArgsKeyList.IS_LOGIN, false);
 	}
 	
 

@@ -158,8 +158,7 @@ public class DoctorJsonParser {
 			Log.i(TAG, "===111content 00pic="+entitys.length());
 			// getString turns non-string entries into text, e.g. 5 becomes "5".
 			for (int i = 0; i < entitys.length(); i++) {
-				String pic=new String();
-				pic = entitys.getString(i);
+				String pic = entitys.getString(i);
 				Log.i(TAG, "===pic="+pic);
 				consultContent.ArrayImg.add(pic);
 			}

@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 public class SharedPreferenceUtil {
     public static boolean isLogin(Context context) {
         // A missing flag counts as logged out.
-        boolean islogin = getUserSharePrerences(context).getBoolean("islogin", false);
-        return islogin;
+        return getUserSharePrerences(context).getBoolean("islogin", false);
     }
 
     /**
