@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 public class SharedPreferenceUtil {
     public static boolean isLogin(Context context) {
         // A missing flag counts as logged out.
-        boolean islogin = getUserSharePrerences(context).getBoolean("islogin", false);
-        return islogin;
+        return getUserSharePrerences(context).getBoolean("islogin", false);
     }
 
     /**
@@ -44,11 +43,11 @@ public class SharedPreferenceUtil {
         return getUserSharePrerences(context).getInt(name, 0);
     }
 
-    public static void putInfoInt(Context context, String name, String i) {
+    public static void putInfoInt(Context context, String name, String value) {
         SharedPreferences sharePrefence = getUserSharePrerences(context);
         SharedPreferences.Editor edit = sharePrefence.edit();
         // The value is stored as a String, so read it back with getInfoString.
-        edit.putString(name, i);
+        edit.putString(name, value);
         edit.commit();
     }
 
