@@ -294,6 +294,5 @@ public class LoginActivity extends BaseActivity {
 							});
 				}
 			}.start();
-			System.currentTimeMillis();
 		}
 }
