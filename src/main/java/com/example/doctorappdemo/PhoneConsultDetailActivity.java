@@ -332,7 +332,7 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 	    			Bundle mBundle=new Bundle();
 	    			// The whole list goes through the application object, and only the position
 	    			// and URL go in the intent.
-	    			application.setImageLists((List<ImageList>) imageLists);
+	    			application.setImageLists(imageLists);
 	    			intent.putExtras(mBundle);
 	    			intent.putExtra("position", position);
 	    			intent.putExtra("imageurl", daList.get(position).url);

@@ -384,13 +384,13 @@ public class PicConsultActivity extends BaseActivity {
             if (convertView == null) {
                 // Passing parent with false takes layout params from the ListView without
                 // attaching the row, because the ListView adds the row itself.
-                convertView = (View) inflater.inflate(resourceId, parent, false);
+                convertView = inflater.inflate(resourceId, parent, false);
 
             }
             // TextView
-            TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tvName);
-            TextView tvTime = (TextView) ViewHolder.get(convertView, R.id.tvTime);
-            TextView tvMessage = (TextView) ViewHolder.get(convertView, R.id.tvMessage);
+            TextView tvName = ViewHolder.get(convertView, R.id.tvName);
+            TextView tvTime = ViewHolder.get(convertView, R.id.tvTime);
+            TextView tvMessage = ViewHolder.get(convertView, R.id.tvMessage);
 
             tvName.setText(daList.Name);
             tvTime.setText(daList.AddTime);

@@ -381,7 +381,7 @@ public class PicConsultDetailActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			} else {
 				holder = new ViewHolder();
-				convertView = (View) View.inflate(context,
+				convertView = View.inflate(context,
 						R.layout.laboratory_detail_item2, null);
 				holder.tvReply = (TextView) convertView
 						.findViewById(R.id.tvMessage);
@@ -512,7 +512,7 @@ public class PicConsultDetailActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			} else {
 				holder = new ViewHolder();
-				convertView = (View) View.inflate(context,
+				convertView = View.inflate(context,
 						R.layout.medications_detail_item, null);
 				holder.ivpic = (ImageView) convertView
 						.findViewById(R.id.ivpic);
