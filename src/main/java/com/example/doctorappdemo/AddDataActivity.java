@@ -325,9 +325,9 @@ public class AddDataActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled or failed pick or capture falls through, so the
+		// A cancelled or failed pick or capture falls through, so the
 		// lists and the joined strings stay as they were.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PICTURE:
 				Uri vUri = data.getData();

@@ -406,8 +406,7 @@ public class MessageMedicalActivity extends BaseActivity {
 				android.util.Log.e(tag, "===phone33="+phone);
 				
 			}else{
-				// The duration 1 matches Toast.LENGTH_LONG.
-				Toast.makeText(context, "没有获到患者的手机号码，请检查网络", 1).show();
+				Toast.makeText(context, "没有获到患者的手机号码，请检查网络", Toast.LENGTH_LONG).show();
 			}
 		}
 	/**
