@@ -175,9 +175,7 @@ public class MessageDetailActivity extends BaseActivity {
 		map.put("msgID", Id + "");
 		map.put("types", "3");
 
-		// 方法名
-		String requestName = "MessageDetail";
-		String jsondetail = CommonDao.soapRequestUser(requestName, map, this,
+		String jsondetail = CommonDao.soapRequestUser("MessageDetail", map, this,
 				jsonStr);
 
 		// 解析返回信息

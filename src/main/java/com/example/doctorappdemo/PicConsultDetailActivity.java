@@ -273,8 +273,7 @@ public class PicConsultDetailActivity extends BaseActivity {
 				}
 
 			} else if (msg.what == 3) {
-				String json = (String) msg.obj;
-				setData(json);
+				setData((String) msg.obj);
 			}
 
 		}
@@ -426,8 +425,7 @@ public class PicConsultDetailActivity extends BaseActivity {
 		@Override
 		protected MessageDetailPic doInBackground(String... params) {
 			synchronized (map) {
-				MessageDetailPic detailpic = getData();
-				return detailpic;
+				return getData();
 			}
 		}
 

@@ -19,8 +19,7 @@ public class IllnessFragment extends Fragment  {
 
 	@Override  
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {  
-		View illnessLayout = inflater.inflate(R.layout.ease_illnessbg, container, false);  
-		return illnessLayout;  
+		return inflater.inflate(R.layout.ease_illnessbg, container, false);  
 	} 
 
 	@Override  

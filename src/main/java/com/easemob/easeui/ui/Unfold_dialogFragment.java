@@ -21,9 +21,7 @@ public class Unfold_dialogFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View unfoldLayout = inflater.inflate(R.layout.ease_unfold_dialog, container, false);
-
-		return unfoldLayout;
+		return inflater.inflate(R.layout.ease_unfold_dialog, container, false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {  
@@ -69,8 +67,7 @@ public class Unfold_dialogFragment extends Fragment {
 				System.out.println("==打开病历==");
 				
 				FragmentTransaction   transaction  =manager.beginTransaction();
-				IllnessFragment  fragment1 =new IllnessFragment();
-				transaction.add(R.id.content2, fragment1);
+				transaction.add(R.id.content2, new IllnessFragment());
 				
 				transaction.addToBackStack("add fragment2");  
 				transaction.commit(); 
