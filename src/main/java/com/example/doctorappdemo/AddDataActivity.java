@@ -69,8 +69,8 @@ public class AddDataActivity extends BaseActivity {
 	 * Each image group starts as a single space, so a submit without images sends " " for
 	 * regZhengShuPic and regPhoto.
 	 */
-	private String s=" ";
-	private String s2=" ";
+	private String regZhengShuPic=" ";
+	private String regPhoto=" ";
 	private List<String> listString = new ArrayList<String>();
 	private List<String> listString2 = new ArrayList<String>();
 	/**
@@ -79,8 +79,8 @@ public class AddDataActivity extends BaseActivity {
 	 */
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	private static Bitmap bitmap;
-	private static String sss;
-	private static String sss1;
+	private static String zhengShuPicBase64;
+	private static String photoBase64;
 	private static byte[] imgBytes;
 	private String pic;
 	private List<Bitmap> imgList = new ArrayList<Bitmap>();
@@ -351,13 +351,13 @@ public class AddDataActivity extends BaseActivity {
 				// imgToBase64 ignores its argument and encodes the file at the static path. Path
 				// must therefore be set first, as it is above. If path is empty, the bitmap from
 				// the previous call is encoded again.
-				sss = imgToBase64(pic);
-				listString.add(sss);
+				zhengShuPicBase64 = imgToBase64(pic);
+				listString.add(zhengShuPicBase64);
 				System.out.println(listString.toString()+ "papapapap");
 				// The string is rebuilt from the whole list on every pick. For example, two images
 				// give "b64a,b64b". Base64 never contains commas, so the comma splits the images
 				// unambiguously.
-				s = listToString(listString);
+				regZhengShuPic = listToString(listString);
 				break;
 			case SELECT_CAMER:
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment
@@ -374,10 +374,10 @@ public class AddDataActivity extends BaseActivity {
 				gv_img.setVisibility(View.VISIBLE);
 				adapter = new MyImageAdapter();
 				gv_img.setAdapter(adapter);
-				sss = imgToBase64(pic);
-				listString.add(sss);
+				zhengShuPicBase64 = imgToBase64(pic);
+				listString.add(zhengShuPicBase64);
 				System.out.println(listString.toString()+ "papapapap");
-				s = listToString(listString);
+				regZhengShuPic = listToString(listString);
 				break;
 			case SELECT_PICTURE2:
 				Uri vUri1 = data.getData();
@@ -396,9 +396,9 @@ public class AddDataActivity extends BaseActivity {
 				gv_img2.setVisibility(View.VISIBLE);
 				adapter2 = new MyImageAdapter2();
 				gv_img2.setAdapter(adapter2);
-				sss1 = imgToBase642(pic);
-				listString2.add(sss1);
-				s2 = listToString(listString2);
+				photoBase64 = imgToBase642(pic);
+				listString2.add(photoBase64);
+				regPhoto = listToString(listString2);
 				break;
 			case SELECT_CAMER2:
 				Bitmap bitmap1 = BitmapFactory.decodeFile(Environment
@@ -415,9 +415,9 @@ public class AddDataActivity extends BaseActivity {
 				gv_img2.setVisibility(View.VISIBLE);
 				adapter2 = new MyImageAdapter2();
 				gv_img2.setAdapter(adapter2);
-				sss1 = imgToBase642(pic);
-				listString2.add(sss1);
-				s2 = listToString(listString2);
+				photoBase64 = imgToBase642(pic);
+				listString2.add(photoBase64);
+				regPhoto = listToString(listString2);
 				break;
 
 			
@@ -529,10 +529,10 @@ public class AddDataActivity extends BaseActivity {
 		map.put("appKey", "YOUR_APP_KEY");
 		// If the preference is missing, ID is null, and concatenation sends the text "null".
 		map.put("doctorID", ID+ "");
-		map.put("regZhengShuPic", s);
-		map.put("regPhoto", s2);
+		map.put("regZhengShuPic", regZhengShuPic);
+		map.put("regPhoto", regPhoto);
 		map.put("demo", etContent.getText().toString().trim());
-		System.out.println(sss + "lllllllllllllllllllll" + sss1);
+		System.out.println(zhengShuPicBase64 + "lllllllllllllllllllll" + photoBase64);
 		String jsondetail = CommonDao.soapRequest("Supplement", map,
 				AddDataActivity.this, jsonStr);
 		// A null response posts no message, so the user sees no feedback.

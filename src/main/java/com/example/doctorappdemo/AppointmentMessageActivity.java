@@ -390,9 +390,9 @@ public class AppointmentMessageActivity extends BaseActivity {
 		protected List<MyAskYuYueList> doInBackground(String... params) {
 			synchronized (map) {
 				defaultLists = new ArrayList<MyAskYuYueList>();
-				List<MyAskYuYueList> eee = getData(results);
-				System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
-				return eee;
+				List<MyAskYuYueList> appointments = getData(results);
+				System.out.println(appointments.toString() + "eeeeeeeeeeeeeeeeeeeeee");
+				return appointments;
 			}
 		}
 

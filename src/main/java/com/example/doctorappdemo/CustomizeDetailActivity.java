@@ -128,9 +128,9 @@ public class CustomizeDetailActivity extends BaseActivity {
 	class GetdateDoctordetail extends AsyncTask<String, Integer, MyDingZhiPaged> {
 		@Override
 		protected MyDingZhiPaged doInBackground(String... params) {
-			MyDingZhiPaged eee = getData(results);
-			System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
-			// getData returns mDingZhiPageds itself, so this is the same object as eee.
+			MyDingZhiPaged detail = getData(results);
+			System.out.println(detail.toString() + "eeeeeeeeeeeeeeeeeeeeee");
+			// getData returns mDingZhiPageds itself, so this is the same object as detail.
 			return mDingZhiPageds;
 
 		}

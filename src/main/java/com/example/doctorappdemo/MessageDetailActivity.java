@@ -251,9 +251,9 @@ public class MessageDetailActivity extends BaseActivity {
 					// Imgs must be a JSON array of URL strings, for example ["a.jpg","b.jpg"],
 					// which gives two ImageList entries. An empty or non-array value throws
 					// JSONException, so no adapter is set.
-					JSONArray aa = new JSONArray(result.Imgs);
-					for (int i = 0; i < aa.length(); i++) {
-						String imgurl = (String) aa.get(i);
+					JSONArray imgs = new JSONArray(result.Imgs);
+					for (int i = 0; i < imgs.length(); i++) {
+						String imgurl = (String) imgs.get(i);
 						ImageList ll = new ImageList();
 						ll.setUrl(imgurl);
 						imageLists.add(ll);

@@ -62,7 +62,7 @@ public class MessageMedicalActivity extends BaseActivity {
 	protected ImageLoader imageLoader1 = ImageLoader.getInstance();
 	/**
 	 * This map is shared by both SOAP requests. initView stores "dangAnID" before either request
-	 * thread starts, so getData111's put only replaces that value while GetPhoneService reads it.
+	 * thread starts, so getRecordDetail's put only replaces that value while GetPhoneService reads it.
 	 */
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
@@ -95,7 +95,7 @@ public class MessageMedicalActivity extends BaseActivity {
 	}
 
 	
-	private MessageDetailPhone2 getData111() {
+	private MessageDetailPhone2 getRecordDetail() {
 		map.put("dangAnID", Ids);
 		Log.e(tag, "---getData-XXXXXXX11-请求数据"+map.toString());
 		String jsondetail = CommonDao.soapRequestdangan("GetDangAnByID", map,this,jsonStr );
@@ -243,7 +243,7 @@ public class MessageMedicalActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				quitDialog();
+				callDialog();
 			}
 		});
 		
@@ -314,7 +314,7 @@ public class MessageMedicalActivity extends BaseActivity {
 		@Override
 		protected MessageDetailPhone2 doInBackground(String... params) {
 			
-			getData111();
+			getRecordDetail();
 			return mDetailPhone;
 		}
 		@Override
@@ -336,9 +336,9 @@ public class MessageMedicalActivity extends BaseActivity {
 	private String phone;
 	private MyDialog myDialog;
 	/**
-	 * Message what 1 carries a PhoneServiceList whose number is stored for quitDialog.
+	 * Message what 1 carries a PhoneServiceList whose number is stored for callDialog.
 	 */
-	private Handler  handlerpp = new Handler(){
+	private Handler  phoneHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
@@ -365,19 +365,19 @@ public class MessageMedicalActivity extends BaseActivity {
 		if(jsonPhone !=null) {
 		try {
 			JSONObject object = new JSONObject(jsonPhone);
-			PhoneServiceList pp = new PhoneServiceList();
-			pp.setPhone(object.getString("phone"));
+			PhoneServiceList phoneServiceList = new PhoneServiceList();
+			phoneServiceList.setPhone(object.getString("phone"));
 			Message msg = new Message();
-			msg.obj = pp;
+			msg.obj = phoneServiceList;
 			msg.what= 1;
-			handlerpp.sendMessage(msg);
+			phoneHandler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		}
 	}
 	
-	private void quitDialog() {
+	private void callDialog() {
 		// Phone is null until the GetPhoneService reply has been handled; it is never reset, so a
 		// later tap reuses the last number received.
 		if(phone!=null){

@@ -303,10 +303,10 @@ public class MyCustomizeActivity extends BaseActivity
 			// Tasks run one at a time, so no other load touches them meanwhile.
 			map.clear();
 			mZhiPageds = new ArrayList<MyDingZhiPaged>();
-			List<MyDingZhiPaged> eee = getData(results);
-			System.out.println(new StringBuilder(String.valueOf(eee.toString())).append("eeeeeeeeeeeeeeeeeeeeee").toString());
+			List<MyDingZhiPaged> dingZhiList = getData(results);
+			System.out.println(new StringBuilder(String.valueOf(dingZhiList.toString())).append("eeeeeeeeeeeeeeeeeeeeee").toString());
 			// Returns the list this load filled, which is the same object getData returned.
-			return eee;
+			return dingZhiList;
 		}
 
 		@Override

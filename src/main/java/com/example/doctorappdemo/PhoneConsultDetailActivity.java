@@ -232,8 +232,8 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 
 		@Override
 		protected MessageDetailPhone doInBackground(String... arg0) {
-			MessageDetailPhone eee=getData(results);
-			System.out.println(eee+"eeeeeeeeeeeeeeeeeeeeee");
+			MessageDetailPhone detail=getData(results);
+			System.out.println(detail+"eeeeeeeeeeeeeeeeeeeeee");
 			return mDetailPhone;
 		}
 
@@ -252,9 +252,9 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 			 	try {
 			 		// Imgs must be JSON array text whose elements are URL strings. Anything else
 			 		// lands in the catch, leaving the adapter unset.
-			 		JSONArray aa = new JSONArray(result.Imgs);
-					for (int i = 0; i < aa.length(); i++) {
-						 imgurl = (String) aa.get(i);
+			 		JSONArray imgs = new JSONArray(result.Imgs);
+					for (int i = 0; i < imgs.length(); i++) {
+						 imgurl = (String) imgs.get(i);
 						 ImageList ll=new ImageList();
 							ll.setUrl(imgurl);
 				 		imageLists.add(ll);

@@ -266,9 +266,9 @@ public class PicConsultDetailActivity extends BaseActivity {
 
 			if (msg.what==2) {
 				Log.e(tag, "==handler2==");
-				DoRegisterList as = (DoRegisterList) msg.obj;
+				DoRegisterList result = (DoRegisterList) msg.obj;
 				//成功
-				if (as.getStatus().equals("0")) {
+				if (result.getStatus().equals("0")) {
 					getData();
 				}
 
@@ -448,11 +448,11 @@ public class PicConsultDetailActivity extends BaseActivity {
 			    
 				imageLists = new ArrayList<ImageList>();
 				try {
-					JSONArray aa = new JSONArray(result.Imgs);
-	                for(int i=0;i<aa.length();i++){//遍历JSONArray    
+					JSONArray imgs = new JSONArray(result.Imgs);
+	                for(int i=0;i<imgs.length();i++){//遍历JSONArray    
 	                  // Each element must be a string URL; any other element type throws
 	                  // ClassCastException here.
-	                  String imgurl =(String) aa.get(i);
+	                  String imgurl =(String) imgs.get(i);
 	                  ImageList ll=new ImageList();
 	                  ll.setUrl(imgurl);
 	                  imageLists.add(ll);
