@@ -231,11 +231,11 @@ public class ConsultDetailActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				MessageDetailPic doctorByIDLists = (MessageDetailPic) msg.obj;
-				if (doctorByIDLists != null) {
-					tvName.setText(doctorByIDLists.getName());
-					tvMessage.setText("留言：" + doctorByIDLists.getDemo());
-					tvTime.setText(doctorByIDLists.getAddTime());
+				MessageDetailPic detail = (MessageDetailPic) msg.obj;
+				if (detail != null) {
+					tvName.setText(detail.getName());
+					tvMessage.setText("留言：" + detail.getDemo());
+					tvTime.setText(detail.getAddTime());
 				}
 
 			} else if (msg.what == 2) {

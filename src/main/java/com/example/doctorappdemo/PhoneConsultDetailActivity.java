@@ -138,12 +138,12 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
-				MessageDetailPhone doctorByIDLists=(MessageDetailPhone) msg.obj;
-				if (doctorByIDLists != null) {
-					Ids = doctorByIDLists.getID()+"";
-					tvName.setText(doctorByIDLists.getName());
-					tvMessage.setText("留言：" + doctorByIDLists.getDemo());
-					tvTime.setText(doctorByIDLists.getAddtime());
+				MessageDetailPhone detail=(MessageDetailPhone) msg.obj;
+				if (detail != null) {
+					Ids = detail.getID()+"";
+					tvName.setText(detail.getName());
+					tvMessage.setText("留言：" + detail.getDemo());
+					tvTime.setText(detail.getAddtime());
 				}
 			}
 		}
