@@ -167,13 +167,13 @@ public class MyCustomizeActivity extends BaseActivity
 		
 		// String.valueOf turns a null ID into the text "null", so a missing stored ID still sends
 		// a value.
-		map.put("doctorID", new StringBuilder(String.valueOf(doctorID)).toString());
-		map.put("status",  new StringBuilder(String.valueOf(status)).toString());
+		map.put("doctorID", String.valueOf(doctorID));
+		map.put("status",  String.valueOf(status));
 		map.put("appName", "YuKang365");
 		map.put("appKey", "YOUR_APP_KEY");
 		// This is a blocking network call, which is why it is reached only from doInBackground.
 		String jsondetail = CommonDao.soapRequest("MyDingZhiPaged", map, this, jsonStr);
-		System.out.println(new StringBuilder(String.valueOf(jsondetail)).append("获得预约").toString());
+		System.out.println(jsondetail + "获得预约");
 		// A failed request gives null, which shows as an empty list.
 		if (jsondetail == null) return mZhiPageds;
 
@@ -260,7 +260,7 @@ public class MyCustomizeActivity extends BaseActivity
 			}
 			// This is overwritten on every bind, so it holds the ID of the row drawn last, not
 			// necessarily the row tapped.
-			SharedPreferenceUtil.putInfoString(context, "ZixunID", new StringBuilder(String.valueOf(daList.ID)).toString());
+			SharedPreferenceUtil.putInfoString(context, "ZixunID", String.valueOf(daList.ID));
 			// Tapping the icon opens the detail without expecting a result, while tapping the row
 			// uses request code 22.
 			ViewHolder.get(convertView, R.id.ivSee).setOnClickListener(new OnClickListener()
@@ -280,7 +280,7 @@ public class MyCustomizeActivity extends BaseActivity
 				{
 					Intent intent = new Intent(context, CustomizeDetailActivity.class);
 					intent.putExtra("OrderCode", daList.OrderCode);
-					System.out.println(new StringBuilder(String.valueOf(daList.OrderCode)).append("OrderCodeOrderCodeOrderCodeOrderCode").toString());
+					System.out.println(daList.OrderCode + "OrderCodeOrderCodeOrderCodeOrderCode");
 					((Activity) context).startActivityForResult(intent, 22);
 				}
 			});
@@ -304,7 +304,7 @@ public class MyCustomizeActivity extends BaseActivity
 			map.clear();
 			mZhiPageds = new ArrayList<MyDingZhiPaged>();
 			List<MyDingZhiPaged> dingZhiList = getData(results);
-			System.out.println(new StringBuilder(String.valueOf(dingZhiList.toString())).append("eeeeeeeeeeeeeeeeeeeeee").toString());
+			System.out.println(dingZhiList.toString() + "eeeeeeeeeeeeeeeeeeeeee");
 			// Returns the list this load filled, which is the same object getData returned.
 			return dingZhiList;
 		}
@@ -312,7 +312,7 @@ public class MyCustomizeActivity extends BaseActivity
 		@Override
 		protected void onPostExecute(List<MyDingZhiPaged> result)
 		{
-			System.out.println(new StringBuilder(String.valueOf(result.toString())).append("headimg++==================").toString());
+			System.out.println(result.toString() + "headimg++==================");
 			if (result != null)
 			{
 				// A new adapter is built on each load over the list that load filled.
