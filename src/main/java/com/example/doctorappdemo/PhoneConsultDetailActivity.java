@@ -138,12 +138,12 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
-				MessageDetailPhone doctorByIDLists=(MessageDetailPhone) msg.obj;
-				if (doctorByIDLists != null) {
-					Ids = doctorByIDLists.getID()+"";
-					tvName.setText(doctorByIDLists.getName());
-					tvMessage.setText("留言：" + doctorByIDLists.getDemo());
-					tvTime.setText(doctorByIDLists.getAddtime());
+				MessageDetailPhone detail=(MessageDetailPhone) msg.obj;
+				if (detail != null) {
+					Ids = detail.getID()+"";
+					tvName.setText(detail.getName());
+					tvMessage.setText("留言：" + detail.getDemo());
+					tvTime.setText(detail.getAddtime());
 				}
 			}
 		}
@@ -232,8 +232,8 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 
 		@Override
 		protected MessageDetailPhone doInBackground(String... arg0) {
-			MessageDetailPhone eee=getData(results);
-			System.out.println(eee+"eeeeeeeeeeeeeeeeeeeeee");
+			MessageDetailPhone detail=getData(results);
+			System.out.println(detail+"eeeeeeeeeeeeeeeeeeeeee");
 			return mDetailPhone;
 		}
 
@@ -252,9 +252,9 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 			 	try {
 			 		// Imgs must be JSON array text whose elements are URL strings. Anything else
 			 		// lands in the catch, leaving the adapter unset.
-			 		JSONArray aa = new JSONArray(result.Imgs);
-					for (int i = 0; i < aa.length(); i++) {
-						 imgurl = (String) aa.get(i);
+			 		JSONArray imgs = new JSONArray(result.Imgs);
+					for (int i = 0; i < imgs.length(); i++) {
+						 imgurl = (String) imgs.get(i);
 						 ImageList ll=new ImageList();
 							ll.setUrl(imgurl);
 				 		imageLists.add(ll);
@@ -332,7 +332,7 @@ public class PhoneConsultDetailActivity extends BaseActivity {
 	    			Bundle mBundle=new Bundle();
 	    			// The whole list goes through the application object, and only the position
 	    			// and URL go in the intent.
-	    			application.setImageLists((List<ImageList>) imageLists);
+	    			application.setImageLists(imageLists);
 	    			intent.putExtras(mBundle);
 	    			intent.putExtra("position", position);
 	    			intent.putExtra("imageurl", daList.get(position).url);

@@ -266,15 +266,14 @@ public class PicConsultDetailActivity extends BaseActivity {
 
 			if (msg.what==2) {
 				Log.e(tag, "==handler2==");
-				DoRegisterList as = (DoRegisterList) msg.obj;
+				DoRegisterList result = (DoRegisterList) msg.obj;
 				//成功
-				if (as.getStatus().equals("0")) {
+				if (result.getStatus().equals("0")) {
 					getData();
 				}
 
 			} else if (msg.what == 3) {
-				String json = (String) msg.obj;
-				setData(json);
+				setData((String) msg.obj);
 			}
 
 		}
@@ -381,7 +380,7 @@ public class PicConsultDetailActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			} else {
 				holder = new ViewHolder();
-				convertView = (View) View.inflate(context,
+				convertView = View.inflate(context,
 						R.layout.laboratory_detail_item2, null);
 				holder.tvReply = (TextView) convertView
 						.findViewById(R.id.tvMessage);
@@ -426,8 +425,7 @@ public class PicConsultDetailActivity extends BaseActivity {
 		@Override
 		protected MessageDetailPic doInBackground(String... params) {
 			synchronized (map) {
-				MessageDetailPic detailpic = getData();
-				return detailpic;
+				return getData();
 			}
 		}
 
@@ -450,11 +448,11 @@ public class PicConsultDetailActivity extends BaseActivity {
 			    
 				imageLists = new ArrayList<ImageList>();
 				try {
-					JSONArray aa = new JSONArray(result.Imgs);
-	                for(int i=0;i<aa.length();i++){//遍历JSONArray    
+					JSONArray imgs = new JSONArray(result.Imgs);
+	                for(int i=0;i<imgs.length();i++){//遍历JSONArray    
 	                  // Each element must be a string URL; any other element type throws
 	                  // ClassCastException here.
-	                  String imgurl =(String) aa.get(i);
+	                  String imgurl =(String) imgs.get(i);
 	                  ImageList ll=new ImageList();
 	                  ll.setUrl(imgurl);
 	                  imageLists.add(ll);
@@ -512,7 +510,7 @@ public class PicConsultDetailActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			} else {
 				holder = new ViewHolder();
-				convertView = (View) View.inflate(context,
+				convertView = View.inflate(context,
 						R.layout.medications_detail_item, null);
 				holder.ivpic = (ImageView) convertView
 						.findViewById(R.id.ivpic);
