@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -519,7 +520,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 		// 找到listview控件
 		final ListView lvAllCategory = (ListView) viewD
 				.findViewById(R.id.lvAllCategory);
-		lvAllCategory.setCacheColorHint(0);
+		lvAllCategory.setCacheColorHint(Color.TRANSPARENT);
 
 		RelativeLayout top = (RelativeLayout) viewD.findViewById(R.id.top);
 		RelativeLayout rlTops = (RelativeLayout) viewD.findViewById(R.id.rlTops);
@@ -811,13 +812,13 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 	});
 
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	dialog.setContentView(viewD, new ActionBar.LayoutParams(-1,-1));
+	dialog.setContentView(viewD, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.MATCH_PARENT));
 	Window window = dialog.getWindow();
 	window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 	window.setWindowAnimations(com.easemob.easeui.R.style.main_menu_animstyle);
 	WindowManager.LayoutParams wl = window.getAttributes();
-	wl.width = -1;
-	wl.height = -1;
+	wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+	wl.height = WindowManager.LayoutParams.MATCH_PARENT;
 	dialog.onWindowAttributesChanged(wl);
 
 	dialog.setCanceledOnTouchOutside(true);

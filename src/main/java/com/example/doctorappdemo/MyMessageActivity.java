@@ -403,14 +403,13 @@ private List<MessageServer> getDataMore(String result){
 
 						@Override
 						public void onScrollStateChanged(AbsListView view, int scrollState) {
-							// Fires when scrolling stops (state 0 is idle) and the last visible
-							// position equals the message count.
-							if (lvMyMessage.getLastVisiblePosition() == mList.size() && scrollState == 0) {
+							// Fires when scrolling stops and the last visible position equals the message count.
+							if (lvMyMessage.getLastVisiblePosition() == mList.size() && scrollState == SCROLL_STATE_IDLE) {
 								if (!getMore) {
 									GetdateMessageMore gMessage = new GetdateMessageMore();
 									gMessage.execute();
 								} else {
-									Toast.makeText(context.getApplicationContext(), "数据已经加载完毕了", 0).show();
+									Toast.makeText(context.getApplicationContext(), "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 								}
 
 							}

@@ -111,8 +111,7 @@ public class PersonageGoodFragment extends Fragment{
 		tvTop.setText(mParam);
 		
 		TextView tvPut=(TextView) getActivity().findViewById(R.id.tvPut);
-		// 0 is View.VISIBLE.
-		tvPut.setVisibility(0);
+		tvPut.setVisibility(View.VISIBLE);
 		tvPut.setText("保存");
 		tvPut.setTextColor(Color.RED);
 		tvPut.setOnClickListener(new OnClickListener() {
@@ -127,7 +126,7 @@ public class PersonageGoodFragment extends Fragment{
 		});
 		
 		ImageView ivBack=(ImageView) getActivity().findViewById(R.id.ivBack);
-		ivBack.setVisibility(0);
+		ivBack.setVisibility(View.VISIBLE);
 		ivBack.setOnClickListener(new OnClickListener() {
 			
 			@Override
