@@ -140,20 +140,20 @@ import com.norroro.mm.R;
 		rl_top.requestLayout();
 		float percent= (float) t/range;
 		Log.e(tag,"===="+ "percent="+ percent +"   1 - percent="+(1-percent)+"   detalY="+detalY+"   t="+t+"  eDoctor="+(195f+(1-percent)*t)+"   getY="+img_Doctor1.getY());		
-		ViewHelper.setScaleX(img_Doctor1,(float)(1-percent));
-		ViewHelper.setScaleY(img_Doctor1,(float)(1-percent));
+		ViewHelper.setScaleX(img_Doctor1,1-percent);
+		ViewHelper.setScaleY(img_Doctor1,1-percent);
 		ViewHelper.setTranslationY(img_Doctor1, -t);
-		ViewHelper.setScaleX(img_Doctor2,(float)(1-percent));
-		ViewHelper.setScaleY(img_Doctor2,(float)(1-percent));
+		ViewHelper.setScaleX(img_Doctor2,1-percent);
+		ViewHelper.setScaleY(img_Doctor2,1-percent);
 		ViewHelper.setTranslationY(img_Doctor2, -t);
-		ViewHelper.setScaleX(tvName,(float)(1-percent));
-		ViewHelper.setScaleY(tvName,(float)(1-percent));
+		ViewHelper.setScaleX(tvName,1-percent);
+		ViewHelper.setScaleY(tvName,1-percent);
 		ViewHelper.setTranslationY(tvName, -t*1.15f);
-		ViewHelper.setScaleX(tvType,(float)(1-percent));
-		ViewHelper.setScaleY(tvType,(float)(1-percent));
+		ViewHelper.setScaleX(tvType,1-percent);
+		ViewHelper.setScaleY(tvType,1-percent);
 		ViewHelper.setTranslationY(tvType, -t*1.12f);
-		ViewHelper.setScaleX(ll ,(float)(1-percent));
-		ViewHelper.setScaleY(ll ,(float)(1-percent));
+		ViewHelper.setScaleX(ll ,1-percent);
+		ViewHelper.setScaleY(ll ,1-percent);
 		}
 	}
 	/**

@@ -69,7 +69,7 @@ public class DoctorRightAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.category_right_item, null);
 			holder.tvMianItemName = (TextView) convertView.findViewById(R.id.tvMainItemName);
-			holder.vLine = (View) convertView.findViewById(R.id.vLine);
+			holder.vLine = convertView.findViewById(R.id.vLine);
 			convertView.setTag(holder);
 		}
 		holder.tvMianItemName.setText(doctorTitleLists.get(position).name);
