@@ -35,8 +35,8 @@ import com.norroro.mm.R;
 	int tvNameHeight, tvNameWidth, tvTypeHeight1, tvTypeWidth1;
 	int rlWidth,rlHeight;
 	int imgWidth,imgHeight;
-	float fff;
-	boolean is;
+	float touchY;
+	boolean pushedUp;
 	ListView list;
 	private ObjectAnimator oa;
 	public MyRelativeLayout4(Context context, AttributeSet attrs) {
@@ -113,12 +113,12 @@ import com.norroro.mm.R;
 			detalY =ev.getY() - lastY;
 			Log.e(tag, "===滑动="+"detalY="+detalY);
 			// Once setT has seen t > 65 (an upward drag of more than 195 px), only downward moves
-			// reach setT until is is cleared.
-			if(!is)
+			// reach setT until pushedUp is cleared.
+			if(!pushedUp)
 			setT((int) -detalY/3);
 			if(detalY >0){
 				setT((int) -detalY/3);
-				is=false;
+				pushedUp=false;
 			}
 			break;
 		}
@@ -132,7 +132,7 @@ import com.norroro.mm.R;
 		Log.e(tag, "===变化值="+(range-t));
 		rl_top.getLayoutParams().height=range-t*2;
 		Log.e(tag, "====变化值t="+t);
-		if(t>65) is=true;	
+		if(t>65) pushedUp=true;	
 		Log.e(tag, "====变化值rl_top.height="+(range-t*2)+"   t="+t);
 		// Layout and scaling are applied only while the new height stays strictly between 500 and
 		// 700 px. Outside that band only the stored height param changes.
@@ -186,15 +186,15 @@ import com.norroro.mm.R;
 				 Log.i(tag, "===列表监听 2222==松开"+"detalY="+detalY);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				fff =event.getY();
-				detalY =fff - lastY;
-				if(!is)
+				touchY =event.getY();
+				detalY =touchY - lastY;
+				if(!pushedUp)
 				setT((int) -detalY/3);
 				if(detalY >0){
 					setT((int) -detalY/3);
-					is=false;
+					pushedUp=false;
 				}
-				Log.i(tag, "===列表监听 ==滑动="+fff+"  lastY="+lastY+"   差值："+ detalY+"    最后的差值:"+(int) -detalY/3+"   is="+is);
+				Log.i(tag, "===列表监听 ==滑动="+touchY+"  lastY="+lastY+"   差值："+ detalY+"    最后的差值:"+(int) -detalY/3+"   is="+pushedUp);
 				
 				break;
 			}

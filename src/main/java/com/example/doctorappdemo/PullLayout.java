@@ -39,11 +39,11 @@ public class PullLayout extends ScrollView implements Runnable {
      */
     RoundedImageView imageView;
     Thread thread;
-    boolean is;
+    boolean dragging;
     boolean isThread;
     Bitmap bitmap;
     String tag = "PullLayout";
-    int YYY = 1, XXX;
+    int pullOffset = 1, lastPullOffset;
     private float lastY = -1;
     private float detalY = -1;
     int x = 1;
@@ -65,8 +65,8 @@ public class PullLayout extends ScrollView implements Runnable {
         thread.start();
         rl_top = findViewById(R.id.rl_doc_pic);
         imageView = (RoundedImageView) findViewById(R.id.ivPhoto);
-        // Base size for the avatar. onDraw adds ttt to these values, so the image grows as the
-        // pull deepens.
+        // Base size for the avatar. onDraw adds pullDistance to these values, so the image grows
+        // as the pull deepens.
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.head_default_yixin);
         ivWidth = bitmap.getWidth();
         ivHeight = bitmap.getHeight();
@@ -96,13 +96,13 @@ public class PullLayout extends ScrollView implements Runnable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (is) {
-            // With ivWidth 100 and ttt 20, x is 120. Only x is passed to resizeImage, so the
-            // result is always square.
-            x = (int) (ivWidth + ttt);
-            y = (int) (ivHeight + ttt);
-            Log.e(tag, "---++x=" + x + "---y=" + y + "----ttt=" + ttt + "   is=" + is);
-            // ttt goes negative on an upward drag, and createBitmap needs a positive size.
+        if (dragging) {
+            // With ivWidth 100 and pullDistance 20, x is 120. Only x is passed to resizeImage, so
+            // the result is always square.
+            x = (int) (ivWidth + pullDistance);
+            y = (int) (ivHeight + pullDistance);
+            Log.e(tag, "---++x=" + x + "---y=" + y + "----ttt=" + pullDistance + "   is=" + dragging);
+            // pullDistance goes negative on an upward drag, and createBitmap needs a positive size.
             if (x > 0 && y > 0) {
                 BitmapDrawable bd = (BitmapDrawable) resizeImage(bitmap, x, x);
                 Log.e(tag, "---++x画的吗=");
@@ -147,7 +147,7 @@ public class PullLayout extends ScrollView implements Runnable {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                is = false;
+                dragging = false;
                 // The intercept sees every ACTION_DOWN, so the drag origin is recorded here.
                 lastY = ev.getY();
                 break;
@@ -160,7 +160,7 @@ public class PullLayout extends ScrollView implements Runnable {
     /**
      * Static, so every PullLayout shares one value.
      */
-    static int ttt = 1;
+    static int pullDistance = 1;
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -168,7 +168,7 @@ public class PullLayout extends ScrollView implements Runnable {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
                 Log.i(tag, "---5555-onTouchEvent-range=" + range + "   ScrollY=" + getScrollY());
-                is = false;
+                dragging = false;
                 if (getScrollY() < range) {
                     // 未回到顶部时执行恢复动画
                     if (detalY != 0) {
@@ -179,15 +179,15 @@ public class PullLayout extends ScrollView implements Runnable {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                is = true;
+                dragging = true;
                 detalY = ev.getY() - lastY;
                 Log.i(tag, "---2233-setT-滑动的Y值=detalY=" + detalY);
                 // The cast applies to -detalY before the integer division, which damps the pull by
                 // 5. A 103 px downward drag gives -103 / 5 = -20.
-                YYY = (int) - detalY / 5;
-                XXX = YYY;
-                setT(YYY);
-                ttt = -YYY;
+                pullOffset = (int) - detalY / 5;
+                lastPullOffset = pullOffset;
+                setT(pullOffset);
+                pullDistance = -pullOffset;
                 break;
             default:
                 break;
@@ -201,7 +201,7 @@ public class PullLayout extends ScrollView implements Runnable {
      * 必须设置整个getter和setter方法
      */
     public void setT(int t) {
-        Log.i(tag, "---滑动的Y值=" + t + "  x=" + XXX);
+        Log.i(tag, "---滑动的Y值=" + t + "  x=" + lastPullOffset);
         scrollTo(0, t);
         // With range 300 and t -20, the header becomes 320 tall.
         rl_top.getLayoutParams().height = range - t;
@@ -220,7 +220,7 @@ public class PullLayout extends ScrollView implements Runnable {
             oa.setDuration(150);
             oa.start();
             isThread = true;
-            is = false;
+            dragging = false;
         }
     }
 
