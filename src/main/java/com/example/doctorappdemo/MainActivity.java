@@ -131,15 +131,15 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 2) {
-				DoRegisterList ll = (DoRegisterList) msg.obj;
-				if (ll != null) {
+				DoRegisterList reply = (DoRegisterList) msg.obj;
+				if (reply != null) {
 					// Status "0" means the message was accepted; "1" shows the server's own msg
 					// text instead of a fixed one.
-					if (ll.getStatus().equals("0")) {
+					if (reply.getStatus().equals("0")) {
 						MentionUtil.showToast(MainActivity.this, "回复成功，谢谢您的反馈！");
 						dialog.dismiss();
-					} else if (ll.getStatus().equals("1")) {
-						MentionUtil.showToast(MainActivity.this, ll.getMsg());
+					} else if (reply.getStatus().equals("1")) {
+						MentionUtil.showToast(MainActivity.this, reply.getMsg());
 						if (myDialog != null) {
 							myDialog.dismiss();
 						}
@@ -536,7 +536,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 			public void eventType(DialogBean categoryBean) {
 			
 					if (categoryBean.id.equals("0")) {
-						OneDialog();
+						callBackDialog();
 					}
 					else if(categoryBean.id.equals("1")){
 						showPhoneDialog();
@@ -580,7 +580,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
      * The confirm button starts the CallAssistant request; closing the dialog any other way sends
      * nothing.
      */
-    private void OneDialog() {
+    private void callBackDialog() {
     		String message = "请耐心等待，客服马上给您回电！";
 		TextView textView = new TextView(this);
 		textView.setText(message);

@@ -389,8 +389,8 @@ private List<MessageServer> getDataMore(String result){
 			@Override
 			protected List<MessageServer> doInBackground(String... params) {
 				// The task returns the shared mList, not a new list.
-				List<MessageServer> eee = getData(results);
-				System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
+				List<MessageServer> loaded = getData(results);
+				System.out.println(loaded.toString() + "eeeeeeeeeeeeeeeeeeeeee");
 				return mList;
 			}
 
@@ -436,9 +436,9 @@ private List<MessageServer> getDataMore(String result){
 
 			@Override
 			protected List<MessageServer> doInBackground(String... params) {
-				List<MessageServer> eee = getDataMore(results);
-				System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
-				return eee;
+				List<MessageServer> more = getDataMore(results);
+				System.out.println(more.toString() + "eeeeeeeeeeeeeeeeeeeeee");
+				return more;
 			}
 
 			@Override

@@ -59,7 +59,7 @@ public class PersonageGoodFragment extends Fragment{
 	RelativeLayout rl_addPic,rl_pic;
 	private ArrayList<String> datas=new ArrayList<String>();
 	private ArrayList<String> pass=new ArrayList<String>();
-	private String s=" ";
+	private String photographInfo=" ";
 	private List<String> listString = new ArrayList<String>();
 	private static byte[] imgBytes;
 	private static final int SELECT_CAMER = 2;
@@ -412,9 +412,9 @@ public class PersonageGoodFragment extends Fragment{
 				Bitmap bm = null;
 				System.out.println("====onActivityResult===");
 				Uri vUri = data.getData();
-				String[] PROj = { MediaStore.Images.Media.DATA};  
+				String[] proj = { MediaStore.Images.Media.DATA};  
 				// Only the first row's DATA column is used as the file path.
-				Cursor cursor = getActivity().managedQuery(vUri, PROj, null, null, null);
+				Cursor cursor = getActivity().managedQuery(vUri, proj, null, null, null);
 				bm = Until.getPicked(getActivity(), vUri, cursor);
 				path=Until.creatfile(getActivity(), bm, "usermodify");
 				datas.add(path);
@@ -442,9 +442,9 @@ public class PersonageGoodFragment extends Fragment{
 			// pick. Base64 output never contains a comma, so the comma-joined string under
 			// "PhotographInfo" splits back unambiguously.
 			listString.add(imgToBase64());
-			this.s=listToString(listString);
-			System.out.println("===s="+s);
-			SharedPreferenceUtil.putInfoString(getActivity(), "PhotographInfo",s);
+			this.photographInfo=listToString(listString);
+			System.out.println("===s="+photographInfo);
+			SharedPreferenceUtil.putInfoString(getActivity(), "PhotographInfo",photographInfo);
 			break;
 			
 			case SELECT_CAMER:
@@ -476,9 +476,9 @@ public class PersonageGoodFragment extends Fragment{
 		        adapter.notifyDataSetChanged();
 			
 				listString.add(imgToBase64());
-				this.s=listToString(listString);
-				System.out.println("====onActivityResult=s="+s);
-				SharedPreferenceUtil.putInfoString(getActivity(), "PhotographInfo",s);
+				this.photographInfo=listToString(listString);
+				System.out.println("====onActivityResult=s="+photographInfo);
+				SharedPreferenceUtil.putInfoString(getActivity(), "PhotographInfo",photographInfo);
 				break;
 			}
 			

@@ -529,9 +529,9 @@ public class SlidingmenuRightFragment extends SuperFragment {
 			map.put("customerID", CustomerID+"");
 			map.put("msgID", msgID+"");
 			map.put("types", types+"");
-			ConnectivityManager connect1 = null;
-			connect1 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mNetworkInfo = connect1.getActiveNetworkInfo();
+			ConnectivityManager connectivityManager = null;
+			connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
 			// No request is made without an active, available network.
 			if (mNetworkInfo != null) {
 				boolean working = mNetworkInfo.isAvailable();
