@@ -438,8 +438,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 			// checked.
 			if (networkInfo != null && networkInfo.isAvailable()) {
 				DoctorBiz register = new DoctorBiz(MainActivity.this, map);
-	          	String[] actionNames = {"DoLogin"};
-            	register.execute(actionNames);
+            	register.execute("DoLogin");
 			}		
 	}
 	/**

@@ -106,8 +106,7 @@ public class PullLayout extends ScrollView implements Runnable {
             if (x > 0 && y > 0) {
                 BitmapDrawable bd = (BitmapDrawable) resizeImage(bitmap, x, x);
                 Log.e(tag, "---++x画的吗=");
-                Bitmap b = bd.getBitmap();
-                imageView.setImageBitmap(b);
+                imageView.setImageBitmap(bd.getBitmap());
             }
         }
     }
