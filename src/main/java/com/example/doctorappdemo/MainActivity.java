@@ -529,7 +529,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 		rlTops.getLayoutParams().width = width / 2;
 
 		// 构建listview适配项，同时设置监听;
-		DialogAdapter doctorAdapter = new DialogAdapter(MainActivity.this,categoryBeans, new DialogAdapter.ItemClickEvent() {
+		DialogAdapter dialogAdapter = new DialogAdapter(MainActivity.this,categoryBeans, new DialogAdapter.ItemClickEvent() {
 
 			@Override
 			public void eventType(DialogBean categoryBean) {
@@ -546,7 +546,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 					}
 			}
 		});
-				lvAllCategory.setAdapter(doctorAdapter);
+				lvAllCategory.setAdapter(dialogAdapter);
 
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(viewD, new ActionBar.LayoutParams(getWindowManager().getDefaultDisplay().getWidth()/2, getWindowManager().getDefaultDisplay().getHeight()/2));
@@ -756,8 +756,8 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 	   int screenWidth = dm.widthPixels;
 	   int screenHeigh = dm.heightPixels;
 	   // The inner layout takes this share of the screen height, e.g. 1920 px gives 1013 px.
-	   float arg = 0.5277778f;
-	   ll.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) (screenHeigh*arg)));
+	   float heightRatio = 0.5277778f;
+	   ll.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) (screenHeigh*heightRatio)));
 
 	tvConfirm.setOnClickListener(new View.OnClickListener() {
 

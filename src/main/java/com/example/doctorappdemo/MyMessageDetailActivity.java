@@ -93,14 +93,14 @@ public class MyMessageDetailActivity extends BaseActivity {
 
 				System.out.println(jsondetail + "获得预约详情");
 				JSONObject object = new JSONObject(jsondetail);
-				MessageDetailMessage detailpic = new MessageDetailMessage();
-				detailpic.setID(object.optInt("ID"));
-				detailpic.setUserType(object.optString("UserType"));
-				detailpic.setDescr(object.optString("Descr"));
-				detailpic.setAtime(object.optString("Atime"));
-				detailpic.setReply(object.optString("Reply"));
-				System.out.println(detailpic + "添加到集合的内容++++++++++++++++++");
-				String reply = detailpic.getReply();
+				MessageDetailMessage question = new MessageDetailMessage();
+				question.setID(object.optInt("ID"));
+				question.setUserType(object.optString("UserType"));
+				question.setDescr(object.optString("Descr"));
+				question.setAtime(object.optString("Atime"));
+				question.setReply(object.optString("Reply"));
+				System.out.println(question + "添加到集合的内容++++++++++++++++++");
+				String reply = question.getReply();
 				System.out.println(reply + "llllllllllllll");
 
 				// The Reply field is itself a JSON array string and is parsed a second time. An empty
@@ -123,7 +123,7 @@ public class MyMessageDetailActivity extends BaseActivity {
 					handleruser.sendMessage(msgs);
 				}
 				Message msg = new Message();
-				msg.obj = detailpic;
+				msg.obj = question;
 				msg.what = 1;
 				// The question is posted only after all replies have been sent.
 				handler.sendMessage(msg);
@@ -141,12 +141,12 @@ public class MyMessageDetailActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				MessageDetailMessage doctorByIDLists = (MessageDetailMessage) msg.obj;
-				if (doctorByIDLists != null) {
+				MessageDetailMessage question = (MessageDetailMessage) msg.obj;
+				if (question != null) {
 					
 
-					tvMyQuestion.setText("我的提问："+doctorByIDLists.getDescr());
-					tvTime.setText(doctorByIDLists.getAtime());
+					tvMyQuestion.setText("我的提问："+question.getDescr());
+					tvTime.setText(question.getAtime());
 				}
 			}
 		}
