@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -130,15 +131,15 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 2) {
-				DoRegisterList ll = (DoRegisterList) msg.obj;
-				if (ll != null) {
+				DoRegisterList reply = (DoRegisterList) msg.obj;
+				if (reply != null) {
 					// Status "0" means the message was accepted; "1" shows the server's own msg
 					// text instead of a fixed one.
-					if (ll.getStatus().equals("0")) {
+					if (reply.getStatus().equals("0")) {
 						MentionUtil.showToast(MainActivity.this, "回复成功，谢谢您的反馈！");
 						dialog.dismiss();
-					} else if (ll.getStatus().equals("1")) {
-						MentionUtil.showToast(MainActivity.this, ll.getMsg());
+					} else if (reply.getStatus().equals("1")) {
+						MentionUtil.showToast(MainActivity.this, reply.getMsg());
 						if (myDialog != null) {
 							myDialog.dismiss();
 						}
@@ -437,8 +438,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 			// checked.
 			if (networkInfo != null && networkInfo.isAvailable()) {
 				DoctorBiz register = new DoctorBiz(MainActivity.this, map);
-	          	String[] actionNames = {"DoLogin"};
-            	register.execute(actionNames);
+            	register.execute("DoLogin");
 			}		
 	}
 	/**
@@ -519,7 +519,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 		// 找到listview控件
 		final ListView lvAllCategory = (ListView) viewD
 				.findViewById(R.id.lvAllCategory);
-		lvAllCategory.setCacheColorHint(0);
+		lvAllCategory.setCacheColorHint(Color.TRANSPARENT);
 
 		RelativeLayout top = (RelativeLayout) viewD.findViewById(R.id.top);
 		RelativeLayout rlTops = (RelativeLayout) viewD.findViewById(R.id.rlTops);
@@ -529,13 +529,13 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 		rlTops.getLayoutParams().width = width / 2;
 
 		// 构建listview适配项，同时设置监听;
-		DialogAdapter doctorAdapter = new DialogAdapter(MainActivity.this,categoryBeans, new DialogAdapter.ItemClickEvent() {
+		DialogAdapter dialogAdapter = new DialogAdapter(MainActivity.this,categoryBeans, new DialogAdapter.ItemClickEvent() {
 
 			@Override
 			public void eventType(DialogBean categoryBean) {
 			
 					if (categoryBean.id.equals("0")) {
-						OneDialog();
+						callBackDialog();
 					}
 					else if(categoryBean.id.equals("1")){
 						showPhoneDialog();
@@ -546,7 +546,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 					}
 			}
 		});
-				lvAllCategory.setAdapter(doctorAdapter);
+				lvAllCategory.setAdapter(dialogAdapter);
 
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(viewD, new ActionBar.LayoutParams(getWindowManager().getDefaultDisplay().getWidth()/2, getWindowManager().getDefaultDisplay().getHeight()/2));
@@ -579,7 +579,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
      * The confirm button starts the CallAssistant request; closing the dialog any other way sends
      * nothing.
      */
-    private void OneDialog() {
+    private void callBackDialog() {
     		String message = "请耐心等待，客服马上给您回电！";
 		TextView textView = new TextView(this);
 		textView.setText(message);
@@ -756,8 +756,8 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 	   int screenWidth = dm.widthPixels;
 	   int screenHeigh = dm.heightPixels;
 	   // The inner layout takes this share of the screen height, e.g. 1920 px gives 1013 px.
-	   float arg = 0.5277778f;
-	   ll.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) (screenHeigh*arg)));
+	   float heightRatio = 0.5277778f;
+	   ll.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) (screenHeigh*heightRatio)));
 
 	tvConfirm.setOnClickListener(new View.OnClickListener() {
 
@@ -811,13 +811,13 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 	});
 
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	dialog.setContentView(viewD, new ActionBar.LayoutParams(-1,-1));
+	dialog.setContentView(viewD, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.MATCH_PARENT));
 	Window window = dialog.getWindow();
 	window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 	window.setWindowAnimations(com.easemob.easeui.R.style.main_menu_animstyle);
 	WindowManager.LayoutParams wl = window.getAttributes();
-	wl.width = -1;
-	wl.height = -1;
+	wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+	wl.height = WindowManager.LayoutParams.MATCH_PARENT;
 	dialog.onWindowAttributesChanged(wl);
 
 	dialog.setCanceledOnTouchOutside(true);

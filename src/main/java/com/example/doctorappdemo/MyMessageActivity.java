@@ -389,8 +389,8 @@ private List<MessageServer> getDataMore(String result){
 			@Override
 			protected List<MessageServer> doInBackground(String... params) {
 				// The task returns the shared mList, not a new list.
-				List<MessageServer> eee = getData(results);
-				System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
+				List<MessageServer> loaded = getData(results);
+				System.out.println(loaded.toString() + "eeeeeeeeeeeeeeeeeeeeee");
 				return mList;
 			}
 
@@ -403,14 +403,13 @@ private List<MessageServer> getDataMore(String result){
 
 						@Override
 						public void onScrollStateChanged(AbsListView view, int scrollState) {
-							// Fires when scrolling stops (state 0 is idle) and the last visible
-							// position equals the message count.
-							if (lvMyMessage.getLastVisiblePosition() == mList.size() && scrollState == 0) {
+							// Fires when scrolling stops and the last visible position equals the message count.
+							if (lvMyMessage.getLastVisiblePosition() == mList.size() && scrollState == SCROLL_STATE_IDLE) {
 								if (!getMore) {
 									GetdateMessageMore gMessage = new GetdateMessageMore();
 									gMessage.execute();
 								} else {
-									Toast.makeText(context.getApplicationContext(), "数据已经加载完毕了", 0).show();
+									Toast.makeText(context.getApplicationContext(), "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 								}
 
 							}
@@ -437,9 +436,9 @@ private List<MessageServer> getDataMore(String result){
 
 			@Override
 			protected List<MessageServer> doInBackground(String... params) {
-				List<MessageServer> eee = getDataMore(results);
-				System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
-				return eee;
+				List<MessageServer> more = getDataMore(results);
+				System.out.println(more.toString() + "eeeeeeeeeeeeeeeeeeeeee");
+				return more;
 			}
 
 			@Override
