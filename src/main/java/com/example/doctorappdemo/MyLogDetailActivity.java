@@ -98,11 +98,11 @@ public class MyLogDetailActivity extends BaseActivity {
 	private DailyMessageDetail getData(String result)
 	{
 		// A missing "ID" extra is sent as the text "null" because of String.valueOf.
-		map.put("msgID", new StringBuilder(String.valueOf(ID)).toString());
+		map.put("msgID", String.valueOf(ID));
 		// Blocking request with msgID as its only parameter, so it runs only from doInBackground.
 		String jsondetail = CommonDao.soapRequestdangan("DailyMessageDetail", map, this, jsonStr);
 
-		System.out.println(new StringBuilder(String.valueOf(jsondetail)).append("请求医生详情的数据").toString());
+		System.out.println(jsondetail + "请求医生详情的数据");
 		try {
 			JSONObject object = new JSONObject(jsondetail);
 			DailyMessageDetail dailyMessageDetail = new DailyMessageDetail();
@@ -135,7 +135,7 @@ public class MyLogDetailActivity extends BaseActivity {
 		protected DailyMessageDetail doInBackground(String... params)
 		{
 			DailyMessageDetail eee = getData(results);
-			System.out.println(new StringBuilder(String.valueOf(eee)).append("eeeeeeeeeeeeeeeeeeeeee").toString());
+			System.out.println(eee + "eeeeeeeeeeeeeeeeeeeeee");
 			// getData also stores its result in detail, so returning the field returns the same
 			// object.
 			return detail;
@@ -143,7 +143,7 @@ public class MyLogDetailActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(DailyMessageDetail result) {
-			System.out.println(new StringBuilder(String.valueOf(result)).append("headimg++==================").toString());
+			System.out.println(result + "headimg++==================");
 			// 请求或解析失败时没有数据
 			if (result != null) {
 				tvMessage.setText(result.getDescr1());
