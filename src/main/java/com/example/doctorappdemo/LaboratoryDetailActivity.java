@@ -61,8 +61,8 @@ public class LaboratoryDetailActivity extends BaseActivity {
 	private ListView lvReport;
 	private GridView lvimage;
 	RelativeLayout show_name;
-	private Button butLogin;
-	private String ID, id, imgurl;
+	private Button butReply;
+	private String ID, hydID, imgurl;
 	
 	private List<ImageList> imageLists;
 	ProgressDialog pd;
@@ -98,11 +98,11 @@ public class LaboratoryDetailActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		lisys = new ArrayList<ReplyList>();
-		// ID comes from stored preferences and is sent as doctorID. id comes from the intent and
+		replyLists = new ArrayList<ReplyList>();
+		// ID comes from stored preferences and is sent as doctorID. hydID comes from the intent and
 		// is sent as hydID.
 		ID = SharedPreferenceUtil.getInfoString(context, "ID");
-		id=this.getIntent().getStringExtra("ID");
+		hydID=this.getIntent().getStringExtra("ID");
 		tvTop = (TextView)findViewById(R.id.tvTop);
 		tvName = (TextView)findViewById(R.id.tvName);
 		tvTime = (TextView)findViewById(R.id.tvTime);
@@ -114,7 +114,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 		
 		lvimage=(GridView)findViewById(R.id.lvMyImgs);
 		tvTop.setText("化验单详情");
-		butLogin = (Button)findViewById(R.id.butlookRecord);
+		butReply = (Button)findViewById(R.id.butlookRecord);
 		show_name = (RelativeLayout)findViewById(R.id.Show_Name);
 		pd = new ProgressDialog(this);
 		pd.setCanceledOnTouchOutside(false);
@@ -134,7 +134,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 				finish();
 			}
 		});
-		butLogin.setOnClickListener(new View.OnClickListener() {
+		butReply.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v){
@@ -147,8 +147,8 @@ public class LaboratoryDetailActivity extends BaseActivity {
 					Log.e(tag, "==语音==");
 					
 					Intent into = new Intent(LaboratoryDetailActivity.this, IatDemo2.class);
-					into.putExtra("ID", id);
-					Log.e(tag, "==点击传11111111111递Id=" + id);
+					into.putExtra("ID", hydID);
+					Log.e(tag, "==点击传11111111111递Id=" + hydID);
 					if (into != null) {
 						startActivityForResult(into, 1);
 					}
@@ -178,14 +178,14 @@ public class LaboratoryDetailActivity extends BaseActivity {
 						 imageLists = new ArrayList<ImageList>();
 						 
 						   try {
-							JSONArray aa = new JSONArray(lDetail.Imgs);
-							for (int i = 0; i <aa.length(); i++) {
-					              imgurl = (String) aa.get(i);
+							JSONArray imgsArray = new JSONArray(lDetail.Imgs);
+							for (int i = 0; i <imgsArray.length(); i++) {
+					              imgurl = (String) imgsArray.get(i);
 					             
 					              
-					              ImageList ll = new ImageList();
-								  ll.setUrl(imgurl);
-								  imageLists.add(ll);
+					              ImageList image = new ImageList();
+								  image.setUrl(imgurl);
+								  imageLists.add(image);
 								  
 							}
 						    imageadapter = new ImageAdapter(context,imageLists);
@@ -202,23 +202,23 @@ public class LaboratoryDetailActivity extends BaseActivity {
 		 * The message content is ignored. Only the current isBack decides whether the button is
 		 * restyled.
 		 */
-		private Handler handlerReply2 = new Handler(){
+		private Handler handlerReplied = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				if(isBack){
-					butLogin.setText("返回");
-					butLogin.setTextColor(Color.WHITE);
-					butLogin.setTextSize(18);
+					butReply.setText("返回");
+					butReply.setTextColor(Color.WHITE);
+					butReply.setTextSize(18);
 				}
 			};
 		};
 		private Handler handlerReply = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				if(msg.what == 1){
-					lisys = (List<ReplyList>) msg.obj;
-				    System.out.println("==化验单存储  handlerReply lisys="+lisys.toString());
-					Log.e(tag, "--lisys="+lisys.toString());
-					if(lisys != null){
-						DoctorAdapter adapter = new DoctorAdapter(context ,lisys);
+					replyLists = (List<ReplyList>) msg.obj;
+				    System.out.println("==化验单存储  handlerReply lisys="+replyLists.toString());
+					Log.e(tag, "--lisys="+replyLists.toString());
+					if(replyLists != null){
+						DoctorAdapter adapter = new DoctorAdapter(context ,replyLists);
 						lvReport.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 					
@@ -238,7 +238,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 			public DoctorAdapter(Context context, List<ReplyList> daList) {
 				super();
 				this.context = context;
-				// This reverses the caller's list in place, so lisys itself ends up in reverse of
+				// This reverses the caller's list in place, so replyLists itself ends up in reverse of
 				// the server order. Each new adapter built on the same list flips it back again.
 				Collections.reverse(daList);
 				this.daList = daList;
@@ -284,7 +284,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 				// button is relabelled and only closes the screen instead of opening voice input.
 				if(daList.get(position).DoctorName.length()>0){
 					isBack = true;
-					handlerReply2.sendEmptyMessage(0);
+					handlerReplied.sendEmptyMessage(0);
 				}
 				return convertView;
 			}
@@ -294,7 +294,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 				private TextView  tvMessage;
 			}
 		}
-		private Handler handler2 = new Handler(){
+		private Handler handlerSubmit = new Handler(){
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				if(msg.what == 2){
@@ -317,8 +317,8 @@ public class LaboratoryDetailActivity extends BaseActivity {
 		private LaboratoryDetail getData(){
 			String jsonReport = null;
 			LinkedHashMap<String, String> map1 = new LinkedHashMap<String, String>();
-			// String concatenation turns a null id into the text "null".
-			map1.put("hydID", (id)+"");
+			// String concatenation turns a null hydID into the text "null".
+			map1.put("hydID", (hydID)+"");
 			System.out.println("==化验单存储handler2  map1="+map1.toString());
 			jsonReport = CommonDao.soapRequestdangan("LaboratoryDetail",
 					map1, context, "");
@@ -338,28 +338,28 @@ public class LaboratoryDetailActivity extends BaseActivity {
 					laboratoryDetail.setStatus(object.optInt("Status"));
 					laboratoryDetail.setReply(object.optString("Reply"));
 					laboratoryDetail.setComment(object.optString("Comment"));
-					String Reply=laboratoryDetail.getReply();
-					ReplyList list;
-					JSONObject object2;
+					String replyJson=laboratoryDetail.getReply();
+					ReplyList reply;
+					JSONObject replyObject;
 					List<ReplyList> replies = new ArrayList<ReplyList>();
 					// Reply holds a JSON array in string form. If it fails to parse, no list refresh
 					// is sent and the shown replies stay, but the detail object built above is still
 					// returned.
-					JSONArray array = new JSONArray(Reply);
+					JSONArray array = new JSONArray(replyJson);
 					for(int i = 0; i < array.length(); i++){
-						  object2 = array.getJSONObject(i);
-						  list = new ReplyList();
-						  list.setDoctorName(object2.optString("DoctorName"));
-						  list.setDemoStr(object2.optString("DemoStr"));
-						  list.setReplyTime(object2.optString("ReplyTime"));
-						  replies.add(list);
+						  replyObject = array.getJSONObject(i);
+						  reply = new ReplyList();
+						  reply.setDoctorName(replyObject.optString("DoctorName"));
+						  reply.setDemoStr(replyObject.optString("DemoStr"));
+						  reply.setReplyTime(replyObject.optString("ReplyTime"));
+						  replies.add(reply);
 					 }
 					Message msg= new Message();
 					msg.what=1;
 					msg.obj = replies;
 					// handlerReply belongs to the main looper because the activity is created on
 					// the UI thread. This hands the new reply list to the UI thread, which makes it
-					// lisys, from whichever background thread called getData.
+					// replyLists, from whichever background thread called getData.
 					handlerReply.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -395,7 +395,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 					+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		}
-		private List<ReplyList> lisys ;
+		private List<ReplyList> replyLists ;
 		private TextView tvTop;
 	
 	// 键盘输入			
@@ -493,24 +493,24 @@ public class LaboratoryDetailActivity extends BaseActivity {
 			map.put("appName", "YuKang365");
 			map.put("appKey", "YOUR_APP_KEY");
 			map.put("doctorID", ID+"");
-			map.put("hydID", id+"");
+			map.put("hydID", hydID+"");
 			map.put("content", contents);
 			System.out.println("==化验单存储map"+map);
 				String jsonReply = CommonDao.soapRequest(
 							"LaboratoryReply", map, this, "");
 					if (jsonReply != null) {
 						try {
-							JSONObject object1 = new JSONObject(jsonReply);
+							JSONObject object = new JSONObject(jsonReply);
 							DoRegisterList doRegisterList = new DoRegisterList();
-							doRegisterList.setStatus(object1.optString("status"));
-							doRegisterList.setMsg(object1.optString("msg"));
+							doRegisterList.setStatus(object.optString("status"));
+							doRegisterList.setMsg(object.optString("msg"));
 							Message msg = new Message();
 							msg.obj = doRegisterList;
 							msg.what = 2;
 							// dispatchMessage runs handleMessage on the calling thread, not the
-							// handler's looper. So handler2, and any getData reload it triggers,
+							// handler's looper. So handlerSubmit, and any getData reload it triggers,
 							// run here on the worker thread started by the confirm button.
-							handler2.dispatchMessage(msg);
+							handlerSubmit.dispatchMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -543,25 +543,25 @@ public class LaboratoryDetailActivity extends BaseActivity {
 		        tvTime.setText(result.getAddtime().length() > 16 ? result.getAddtime().substring(0, 16) : result.getAddtime());
 		        tvMessage.setText("留言："+result.getDemo());
 		        
-		        List<ImageList> imageLists1 = new ArrayList<ImageList>();
-		        ImageList ll ;
+		        List<ImageList> images = new ArrayList<ImageList>();
+		        ImageList image ;
 		 	        
 		         try {
 		  			// Imgs is parsed as a JSON array of URL strings. On a parse error the grid is
 		  			// left unchanged.
-		  			JSONArray aa = new JSONArray(result.Imgs);
-		  			for (int i = 0; i <aa.length(); i++) {
+		  			JSONArray imgsArray = new JSONArray(result.Imgs);
+		  			for (int i = 0; i <imgsArray.length(); i++) {
 		  	            // imgurl is a field, so after this loop it holds the last URL in the
 		  	            // array.
-		  	            imgurl = (String) aa.get(i);
+		  	            imgurl = (String) imgsArray.get(i);
 		  	             
 		  	              
-		  	               ll = new ImageList();
-		  				   ll.setUrl(imgurl);
-		  				   imageLists1.add(ll);
+		  	               image = new ImageList();
+		  				   image.setUrl(imgurl);
+		  				   images.add(image);
 		  				  
 		  			}
-		  			ImageAdapter imageadapter1 = new ImageAdapter(context,imageLists1);
+		  			ImageAdapter imageadapter1 = new ImageAdapter(context,images);
 		  			lvimage.setAdapter(imageadapter1);
 		  		  } catch (JSONException e) {
 		  			e.printStackTrace();
