@@ -165,7 +165,7 @@ public class MedicalDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				
-				quitDialog();
+				callDialog();
 
 			}
 		});
@@ -219,14 +219,14 @@ public class MedicalDetailActivity extends BaseActivity {
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	private String phone;
 	
-	private Handler handlerpp = new Handler() {
+	private Handler handlerPhone = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				PhoneServiceList pp = (PhoneServiceList) msg.obj;
-				if (pp != null) {
-					    phone  = pp.getPhone();
+				PhoneServiceList phoneService = (PhoneServiceList) msg.obj;
+				if (phoneService != null) {
+					    phone  = phoneService.getPhone();
 				
 				}
 				break;
@@ -239,12 +239,12 @@ public class MedicalDetailActivity extends BaseActivity {
 		JSONObject object;
 		try {
 			object = new JSONObject(jsonPhone);
-			PhoneServiceList pp = new PhoneServiceList();
-			pp.setPhone(object.getString("phone"));
+			PhoneServiceList phoneService = new PhoneServiceList();
+			phoneService.setPhone(object.getString("phone"));
 			Message msg = new Message();
-			msg.obj = pp;
+			msg.obj = phoneService;
 			msg.what = 1;
-			handlerpp.dispatchMessage(msg);
+			handlerPhone.dispatchMessage(msg);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -252,7 +252,7 @@ public class MedicalDetailActivity extends BaseActivity {
 	}
 
 
-	private void quitDialog() {
+	private void callDialog() {
 		String message = "确定拨打电话" + phone +"?";
 		
 		TextView textView = new TextView(context);
