@@ -86,10 +86,10 @@ public class MyLogDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				DailyMessageDetail doctorByIDLists = (DailyMessageDetail) msg.obj;
-				if (doctorByIDLists != null) {
-					tvMessage.setText(doctorByIDLists.getDescr1());
-					tvTime.setText(doctorByIDLists.getAtime());
+				DailyMessageDetail logDetail = (DailyMessageDetail) msg.obj;
+				if (logDetail != null) {
+					tvMessage.setText(logDetail.getDescr1());
+					tvTime.setText(logDetail.getAtime());
 				}
 			}
 		}
@@ -134,8 +134,8 @@ public class MyLogDetailActivity extends BaseActivity {
 		@Override
 		protected DailyMessageDetail doInBackground(String... params)
 		{
-			DailyMessageDetail eee = getData(results);
-			System.out.println(eee + "eeeeeeeeeeeeeeeeeeeeee");
+			DailyMessageDetail logDetail = getData(results);
+			System.out.println(logDetail + "eeeeeeeeeeeeeeeeeeeeee");
 			// getData also stores its result in detail, so returning the field returns the same
 			// object.
 			return detail;

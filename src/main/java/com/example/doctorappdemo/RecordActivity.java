@@ -27,7 +27,7 @@ public class RecordActivity extends BaseActivity {
      * Filled from a DangAnSelfByID in onPostExecute, and also in handlers.
      */
     private TextView tvTop, tvName, tvSex, tvBirth, tvSelfRelation, tvNation, tvTelephone, tvAge, tvIDnumber, tvHeight,
-            tvWeight, tvBMI, tvType, tvDrugs, tvSicken, tvSickenTime, tvprojectIndex, tvOperationHis, tvOperationHisDate, tvHeredity;
+            tvWeight, tvBMI, tvType, tvDrugs, tvSicken, tvSickenTime, tvDisease, tvOperationHis, tvOperationHisDate, tvHeredity;
     private ImageView ivBack;
     private String results;
     private Getdatelaboraetail getdatelaboraetail;
@@ -71,7 +71,7 @@ public class RecordActivity extends BaseActivity {
         tvHeredity = (TextView) findViewById(R.id.tvYiChuanBing);
         tvOperationHisDate = (TextView) findViewById(R.id.tvShouShuDay);
         tvOperationHis = (TextView) findViewById(R.id.tvShouShu);
-        tvprojectIndex = (TextView) findViewById(R.id.tvJBing);
+        tvDisease = (TextView) findViewById(R.id.tvJBing);
         tvSickenTime = (TextView) findViewById(R.id.tvHistoryBingDay);
         tvSicken = (TextView) findViewById(R.id.tvHistoryBing);
         tvBMI = (TextView) findViewById(R.id.tvBMI);
@@ -122,7 +122,7 @@ public class RecordActivity extends BaseActivity {
                 tvDrugs.setText(result.getGuoMinYao());
                 tvSicken.setText(result.getHistoryBing());
                 tvSickenTime.setText(result.getHistoryBingDay());
-                tvprojectIndex.setText(result.getJBing());
+                tvDisease.setText(result.getJBing());
                 tvOperationHis.setText(result.getShouShu());
                 tvOperationHisDate.setText(result.getShouShuDay());
                 tvHeredity.setText(result.getYiChuanBing());
@@ -197,9 +197,9 @@ public class RecordActivity extends BaseActivity {
         protected DangAnSelfByID doInBackground(String... params) {
 
             // getData also stores its result in dAnSelfByID, so returning the field gives the same
-            // object as eee.
-            DangAnSelfByID eee = getData(results);
-            System.out.println(eee.toString() + "eeeeeeeeeeeeeeeeeeeeee");
+            // object as record.
+            DangAnSelfByID record = getData(results);
+            System.out.println(record.toString() + "eeeeeeeeeeeeeeeeeeeeee");
             return dAnSelfByID;
         }
 
@@ -224,7 +224,7 @@ public class RecordActivity extends BaseActivity {
             tvDrugs.setText(result.getGuoMinYao());
             tvSicken.setText(result.getHistoryBing());
             tvSickenTime.setText(result.getHistoryBingDay());
-            tvprojectIndex.setText(result.getJBing());
+            tvDisease.setText(result.getJBing());
             tvOperationHis.setText(result.getShouShu());
             tvOperationHisDate.setText(result.getShouShuDay());
             tvHeredity.setText(result.getYiChuanBing());
