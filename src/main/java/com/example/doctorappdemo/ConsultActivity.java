@@ -306,9 +306,9 @@ public class ConsultActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = inflater.inflate(resourceId, parent, false);
 			}
-			TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tvName);
-			TextView tvTime = (TextView) ViewHolder.get(convertView, R.id.tvTime);
-			TextView tvMessage = (TextView) ViewHolder.get(convertView, R.id.tvMessage);
+			TextView tvName = ViewHolder.get(convertView, R.id.tvName);
+			TextView tvTime = ViewHolder.get(convertView, R.id.tvTime);
+			TextView tvMessage = ViewHolder.get(convertView, R.id.tvMessage);
 			tvName.setText(daList.Name);
 			tvTime.setText(daList.AddTime);
 			tvMessage.setText("留言："+daList.Descr);
