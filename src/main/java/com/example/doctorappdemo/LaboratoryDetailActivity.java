@@ -561,8 +561,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 		  				   images.add(image);
 		  				  
 		  			}
-		  			ImageAdapter imageadapter1 = new ImageAdapter(context,images);
-		  			lvimage.setAdapter(imageadapter1);
+		  			lvimage.setAdapter(new ImageAdapter(context,images));
 		  		  } catch (JSONException e) {
 		  			e.printStackTrace();
 		  		  }
