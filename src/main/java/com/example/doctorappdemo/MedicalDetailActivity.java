@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -257,7 +258,7 @@ public class MedicalDetailActivity extends BaseActivity {
 		
 		TextView textView = new TextView(context);
 		textView.setText(message);
-		textView.setTextColor(0);
+		textView.setTextColor(Color.TRANSPARENT);
 		myDialog = new MyDialog(context, "提示", message,
 				new View.OnClickListener() {
 					@Override
