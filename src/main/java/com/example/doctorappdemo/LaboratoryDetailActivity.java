@@ -509,7 +509,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 							msg.what = 2;
 							// dispatchMessage runs handleMessage on the calling thread, not the
 							// handler's looper. So handlerSubmit, and any getData reload it triggers,
-							// run here on the worker thread started by the confirm button.
+							// run here on the worker thread that called setData.
 							handlerSubmit.dispatchMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
