@@ -62,10 +62,10 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 	String tag = "DoctorAdviceDetailActivity";
 	private Context context;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private List<ReplyList> lisys;
+	private List<ReplyList> replyLists;
 	RelativeLayout show_name;
 	private String id, ID;
-	private Button butLogin;
+	private Button butReply;
 	boolean isBack;
 	EditText etContent;
 	Dialog dialog;
@@ -104,7 +104,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 	@Override
 	public void initView() {
 
-		lisys = new ArrayList<ReplyList>();
+		replyLists = new ArrayList<ReplyList>();
 		ID = SharedPreferenceUtil.getInfoString(context, "ID");
 		id = getIntent().getStringExtra("ID");
 		TextView tvTop = (TextView) findViewById(R.id.tvTop);
@@ -118,7 +118,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 
 		lvimage = (GridView) findViewById(R.id.lvMyImgs);
 
-		butLogin = (Button) findViewById(R.id.butlookRecord);
+		butReply = (Button) findViewById(R.id.butlookRecord);
 		show_name = (RelativeLayout) findViewById(R.id.Show_Name);
 		tvTop.setText("医嘱详情");
 		pd = new ProgressDialog(this);
@@ -135,7 +135,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 	@Override
 	public void dealLogicAfterInitView() {
 
-		butLogin.setOnClickListener(new View.OnClickListener() {
+		butReply.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -163,12 +163,12 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 		});
 	}
 
-	private Handler handlerReply2 = new Handler() {
+	private Handler handlerReplied = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (isBack) {
-				butLogin.setText("返回");
-				butLogin.setTextColor(Color.WHITE);
-				butLogin.setTextSize(18);
+				butReply.setText("返回");
+				butReply.setTextColor(Color.WHITE);
+				butReply.setTextSize(18);
 			}
 		};
 	};
@@ -240,7 +240,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 			holder.tvName.setText(daList.get(position).DoctorName);
 			if (daList.get(position).DoctorName.length() > 0) {
 				isBack = true;
-				handlerReply2.sendEmptyMessage(0);
+				handlerReplied.sendEmptyMessage(0);
 
 			}
 			return convertView;
@@ -410,7 +410,7 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 				laboratoryDetail.setComment(object.optString("Comment"));
 
 				String Reply = laboratoryDetail.getReply();
-				lisys = new ArrayList<ReplyList>();
+				replyLists = new ArrayList<ReplyList>();
 				JSONArray jsonArray = new JSONArray(Reply);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -418,12 +418,12 @@ public class DoctorAdviceDetailActivity extends BaseActivity {
 					list.setDoctorName(jsonObject.optString("DoctorName"));
 					list.setDemoStr(jsonObject.optString("DemoStr"));
 					list.setReplyTime(jsonObject.optString("ReplyTime"));
-					lisys.add(list);
+					replyLists.add(list);
 				}
-				Log.e("tag", "---获取到的列表视图数据" + "  --lisys=" + lisys.toString());
+				Log.e("tag", "---获取到的列表视图数据" + "  --lisys=" + replyLists.toString());
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = lisys;
+				msg.obj = replyLists;
 				handlerReply.sendMessage(msg);
 
 			} catch (JSONException e1) {

@@ -583,7 +583,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
     		String message = "请耐心等待，客服马上给您回电！";
 		TextView textView = new TextView(this);
 		textView.setText(message);
-		textView.setTextColor(0);
+		textView.setTextColor(Color.TRANSPARENT);
     			myDialog = new MyDialog(this, "提示",message , new View.OnClickListener() {
 			 
 			@Override
@@ -651,7 +651,7 @@ public class MainActivity extends SlidingFragmentActivity implements EMEventList
 		String message = "是否确定拨打电话4000123456";
 		TextView textView = new TextView(this);
 		textView.setText(message);
-		textView.setTextColor(0);
+		textView.setTextColor(Color.TRANSPARENT);
 		myDialog = new MyDialog(this, "提示",message , new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

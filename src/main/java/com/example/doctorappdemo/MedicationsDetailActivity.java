@@ -57,13 +57,13 @@ public class MedicationsDetailActivity extends BaseActivity {
 	
 	private ListView lvReport;
 	private GridView lvimage;
-	private Button butLogin;
+	private Button butReply;
 	private TextView tvTop,tvName,tvTime,tvMessage;
 
 	private ImageView ivBack,ivPic;
 
 	private String imgurl;
-	private List<ReplyList> lisys;
+	private List<ReplyList> replyLists;
 	private ImageAdapter imageadapter;
 	private List<ImageList> imageLists;
 
@@ -110,7 +110,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		lisys = new ArrayList<ReplyList>();
+		replyLists = new ArrayList<ReplyList>();
 		ID = SharedPreferenceUtil.getInfoString(context, "ID");
 
 		id = getIntent().getStringExtra("ID");
@@ -126,7 +126,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 
 		lvReport = (ListView) findViewById(R.id.lvReply);
 		lvimage = (GridView) findViewById(R.id.lvMyImgs);
-		butLogin = (Button) findViewById(R.id.butlookRecord);
+		butReply = (Button) findViewById(R.id.butlookRecord);
 
 		show_name = (RelativeLayout) findViewById(R.id.Show_Name);
 		tvTop.setText("用药详情");
@@ -148,7 +148,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 			}
 		});
 		
-		butLogin.setOnClickListener(new View.OnClickListener() {
+		butReply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Once a reply has been shown, the button only closes this screen. Otherwise it
@@ -274,9 +274,9 @@ public class MedicationsDetailActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = doRegisterList;
 				msg.what = 2;
-				// dispatchMessage runs handler2 on the calling thread, so the reload in handler2
+				// dispatchMessage runs handlerSubmit on the calling thread, so the reload in handlerSubmit
 				// happens on the worker thread that called setData, not on the main thread.
-				handler2.dispatchMessage(msg);
+				handlerSubmit.dispatchMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -293,7 +293,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 			try {
 				JSONObject object = new JSONObject(jsonReport);
 				// ldetail is created before the reply list is parsed. If Reply is not a JSON
-				// array, this returns a filled object, lisys stays empty and handlerReply is
+				// array, this returns a filled object, replyLists stays empty and handlerReply is
 				// never signalled. Null comes back only when the response is null or is not a JSON
 				// object.
 				ldetail = new LaboratoryDetail();
@@ -309,7 +309,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 				String Reply = ldetail.getReply();
 				// A fresh list on every load (loads run one at a time), so a reload after replying
 				// does not show replies twice and the list a shown adapter holds never changes here.
-				lisys = new ArrayList<ReplyList>();
+				replyLists = new ArrayList<ReplyList>();
 				JSONArray array = new JSONArray(Reply);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object2 = array.getJSONObject(i);
@@ -317,12 +317,12 @@ public class MedicationsDetailActivity extends BaseActivity {
 					list.setDoctorName(object2.optString("DoctorName"));
 					list.setDemoStr(object2.optString("DemoStr"));
 					list.setReplyTime(object2.optString("ReplyTime"));
-					lisys.add(list);
+					replyLists.add(list);
 				}
-				Log.e(tag, "---"+lisys.toString()+"  集合大小="+lisys.size());
+				Log.e(tag, "---"+replyLists.toString()+"  集合大小="+replyLists.size());
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = lisys;
+				msg.obj = replyLists;
 				handlerReply.sendMessage(msg);
 				return ldetail;
 			} catch (JSONException e) {
@@ -438,7 +438,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 				// Any bound row with a non-empty doctor name switches the bottom button from
 				// opening voice input to simply closing this screen.
 				isBack = true;
-				handlerReply2.sendEmptyMessage(0);
+				handlerReplied.sendEmptyMessage(0);
 			}
 			return convertView;
 		}
@@ -481,14 +481,14 @@ public class MedicationsDetailActivity extends BaseActivity {
 		}
 	};
 	
-	private Handler handlerReply2 = new Handler(){
+	private Handler handlerReplied = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			// Shows that the button now closes the screen.
 			if(isBack){
-				butLogin.setText("返回");
-				butLogin.setTextColor(Color.WHITE);
-				butLogin.setTextSize(18);
+				butReply.setText("返回");
+				butReply.setTextColor(Color.WHITE);
+				butReply.setTextSize(18);
 			}
 		}
 	};
@@ -507,7 +507,7 @@ public class MedicationsDetailActivity extends BaseActivity {
 		}
 	};
 
-	private Handler handler2 = new Handler() {
+	private Handler handlerSubmit = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// The status "0" means success. Only then is the detail fetched again so the new reply

@@ -2,6 +2,7 @@ package com.example.doctorappdemo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -338,17 +339,17 @@ public class MessageMedicalActivity extends BaseActivity {
 	/**
 	 * Message what 1 carries a PhoneServiceList whose number is stored for callDialog.
 	 */
-	private Handler  phoneHandler = new Handler(){
+	private Handler  handlerPhone = new Handler(){
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
 			
 			case 1:
-				PhoneServiceList phoneServiceList = (PhoneServiceList) msg.obj;
-				if(phoneServiceList!=null){
+				PhoneServiceList phoneService = (PhoneServiceList) msg.obj;
+				if(phoneService!=null){
 					
-					phone = phoneServiceList.getPhone();
-					System.out.println(phoneServiceList.getPhone()+"============photophotophotophotophoto");
+					phone = phoneService.getPhone();
+					System.out.println(phoneService.getPhone()+"============photophotophotophotophoto");
 					
 				}
 				break;
@@ -365,12 +366,12 @@ public class MessageMedicalActivity extends BaseActivity {
 		if(jsonPhone !=null) {
 		try {
 			JSONObject object = new JSONObject(jsonPhone);
-			PhoneServiceList phoneServiceList = new PhoneServiceList();
-			phoneServiceList.setPhone(object.getString("phone"));
+			PhoneServiceList phoneService = new PhoneServiceList();
+			phoneService.setPhone(object.getString("phone"));
 			Message msg = new Message();
-			msg.obj = phoneServiceList;
+			msg.obj = phoneService;
 			msg.what= 1;
-			phoneHandler.sendMessage(msg);
+			handlerPhone.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -385,7 +386,7 @@ public class MessageMedicalActivity extends BaseActivity {
 			android.util.Log.e(tag, "===phone="+phone);
 			TextView textView = new TextView(context);
 		    textView.setText(message);
-		    textView.setTextColor(0);
+		    textView.setTextColor(Color.TRANSPARENT);
 		    
 		      android.util.Log.e(tag, "===phone111="+phone);
 				myDialog = new MyDialog(context, "提示", message, new View.OnClickListener() {

@@ -63,12 +63,12 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 	String tag = "PrescriptionsDetailActivity";
 
 	private ImageView ivBack;
-	private Button butLogin;
+	private Button butReply;
 	private TextView tvTop, tvName, tvTime, tvMessage;
 	private ListView lvReport;
 	private GridView lvimage;
 	private String ID, id, imgurl, contents, results;
-	private List<ReplyList> lisys;
+	private List<ReplyList> replyLists;
 	private List<ImageList> imageLists;
 	boolean isBack;
 
@@ -105,7 +105,7 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		lisys = new ArrayList<ReplyList>();
+		replyLists = new ArrayList<ReplyList>();
 		ID = SharedPreferenceUtil.getInfoString(context, "ID");
 		id = getIntent().getStringExtra("ID");
 		tvTop = (TextView) findViewById(R.id.tvTop);
@@ -117,7 +117,7 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 		lvReport = (ListView) findViewById(R.id.lvReply);
 		lvimage = (GridView) findViewById(R.id.lvMyImgs);
 		tvTop.setText("处方详情");
-		butLogin = (Button) findViewById(R.id.butlookRecord);
+		butReply = (Button) findViewById(R.id.butlookRecord);
 
 		show_name = (RelativeLayout) findViewById(R.id.Show_Name);
 
@@ -133,7 +133,7 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 
 	@Override
 	public void dealLogicAfterInitView() {
-		butLogin.setOnClickListener(new View.OnClickListener() {
+		butReply.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -284,12 +284,12 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 		}
 	}
 
-	private Handler handlerReply2 = new Handler() {
+	private Handler handlerReplied = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (isBack) {
-				butLogin.setText("返回");
-				butLogin.setTextColor(Color.WHITE);
-				butLogin.setTextSize(18);
+				butReply.setText("返回");
+				butReply.setTextColor(Color.WHITE);
+				butReply.setTextSize(18);
 			}
 		};
 	};
@@ -387,7 +387,7 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 				System.out.println(jsonReport + "获取全部化验单========================");
 				JSONObject object = new JSONObject(jsonReport);
 				// The object exists before Reply is parsed. If Reply is not a JSON array, this
-				// method still returns the filled detail, but lisys stays empty and message 1 is
+				// method still returns the filled detail, but replyLists stays empty and message 1 is
 				// never sent.
 				laboratoryDetail = new LaboratoryDetail();
 				// A missing key becomes 0 for optInt and "" for optString, not an error.
@@ -402,9 +402,9 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 
 				String Reply = laboratoryDetail.getReply();
 
-				// A fresh lisys is filled on the background thread (loads run one at a time) and
+				// A fresh replyLists is filled on the background thread (loads run one at a time) and
 				// handed to handlerReply, which builds the adapter on the main thread.
-				lisys = new ArrayList<ReplyList>();
+				replyLists = new ArrayList<ReplyList>();
 
 				JSONArray array = new JSONArray(Reply);
 
@@ -414,9 +414,9 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 					list.setDoctorName(object2.optString("DoctorName"));
 					list.setDemoStr(object2.optString("DemoStr"));
 					list.setReplyTime(object2.optString("ReplyTime"));
-					lisys.add(list);
+					replyLists.add(list);
 				}
-				handlerReply.obtainMessage(1, lisys).sendToTarget();
+				handlerReply.obtainMessage(1, replyLists).sendToTarget();
 				return laboratoryDetail;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -489,7 +489,7 @@ public class PrescriptionsDetailActivity extends BaseActivity {
 			// Once a doctor has replied, the button turns into a back button
 			if(daList.get(position).DoctorName.length() > 0){
 				isBack = true;
-				handlerReply2.sendEmptyMessage(0);
+				handlerReplied.sendEmptyMessage(0);
 			}
 			return convertView;
 		}

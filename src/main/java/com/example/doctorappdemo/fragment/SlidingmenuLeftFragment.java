@@ -2,6 +2,7 @@ package com.example.doctorappdemo.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,7 +121,7 @@ public class SlidingmenuLeftFragment extends SuperFragment {
 		String message = "您确定要退出登陆吗？";
 		TextView textView = new TextView(context);
 		textView.setText(message);
-		textView.setTextColor(0);
+		textView.setTextColor(Color.TRANSPARENT);
 		myDialog = new MyDialog(context, "提示", message,
 				new View.OnClickListener() {
 
